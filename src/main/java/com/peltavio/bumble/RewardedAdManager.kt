@@ -1,0 +1,87 @@
+package com.peltavio.bumble
+
+import android.content.Context
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.reward.RewardItem
+import com.google.android.gms.ads.reward.RewardedVideoAdListener
+import util.log.Logger
+
+/**
+ * The callback passed to showAd is kept and never cleared, so events after an earlier show still
+ * reach the last caller.
+ */
+class RewardedAdManager(private val context: Context) {
+
+  private var adListener: AdCallback? = null
+  private val rewardedAd = MobileAds.getRewardedVideoAdInstance(context)
+
+  init {
+    rewardedAd.setRewardedVideoAdListener(object : RewardedVideoAdListener {
+      override fun a() {
+        // Do Nothing
+      }
+
+      override fun b() {
+        // Do Nothing
+      }
+
+      override fun c() {
+        // Do Nothing
+      }
+
+      override fun d() {
+        // A new ad is requested whenever d() fires.
+        loadAd()
+      }
+
+      override fun e() {
+        adListener?.onAdFailed()
+        Logger.info("rewarded video ad left application")
+      }
+
+      override fun f() {
+        // Do Nothing
+      }
+
+      override fun onRewarded(reward: RewardItem?) {
+        // Callers learn of an earned reward only through onAdClosed.
+        adListener?.onAdClosed()
+      }
+
+      override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
+        Logger.error("Could not load ad - error code: %d", errorCode)
+        adListener?.onAdFailed()
+      }
+
+    })
+  }
+
+  fun loadAd() = rewardedAd
+      .loadAd(context.getString(R.string.admob_rewarded_ad_id), AdRequest.Builder().a())
+
+  /**
+   * If isLoaded() is false, nothing is shown and the callback is never invoked.
+   */
+  fun showAd(adListener: AdCallback) {
+    if (rewardedAd.a()) {
+      // The callback is stored before showing so events raised during the show reach it.
+      this.adListener = adListener
+      rewardedAd.b()
+    }
+  }
+
+  fun isLoaded() = rewardedAd.a()
+
+  fun resume() {
+    rewardedAd.a(context)
+  }
+
+  fun pause() {
+    rewardedAd.b(context)
+  }
+
+  fun destroy() {
+    rewardedAd.c(context)
+  }
+}
