@@ -26,7 +26,7 @@ public class Animation {
 	 * @param mode 1 stops on the last frame once the end is reached, any other value loops
 	 * @return the TextureRegion for the current frame
      */
-	public TextureRegion getFrame(float stateTime, int mode){
+	public TextureRegion getKeyFrame(float stateTime, int mode){
 		// Work out how many frames into the animation you are (based on the state time components passed in)
 
 		int frameNumber = (int)(stateTime / frameDuration);

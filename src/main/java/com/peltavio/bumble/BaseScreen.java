@@ -41,7 +41,7 @@ public abstract class BaseScreen implements Screen {
 
 		camera.update();
 		batch.setProjectionMatrix(camera.combined);
-		game.renderer.render(batch);
+		game.renderer.draw(batch);
 		drawScene(batch);
 	}
 

@@ -55,32 +55,32 @@ public class GameScreen implements InputProcessor, Screen {
         popups = new LabelPool();
         hud = new GameStage(new StretchViewport(screenWidth, screenHeight), new GameStage.GameListener() {
             @Override
-            public void onPauseClicked() {
+            public void onPause() {
                 pauseGame();
                 game.vibrate();
             }
 
             @Override
-            public void onPenalizeClicked() {
+            public void onSkip() {
                 logic.penalize();
                 game.vibrate();
             }
 
             @Override
-            public void onResumeClicked() {
+            public void onHelp() {
                 game.vibrate();
                 resumeGame();
             }
 
             @Override
-            public void onPlayAgainClicked() {
+            public void onRestart() {
                 // play again
                 game.vibrate();
-                // Without a platform or a ready ad, the reset happens at once. Otherwise it waits
-                // for the ad callback, which overrides the state 1 that resetGame leaves with
-                // state 0, the state pauseGame sets.
-                if (game.platform != null && game.platform.isAdAvailable()) {
-                    game.platform.showAd(new Callback() {
+                // Without a platform, or when the rating dialog is not due, the reset happens at
+                // once. Otherwise it waits for the dialog to close, whose callback overrides the
+                // state 1 that resetGame leaves with state 0, the state pauseGame sets.
+                if (game.platform != null && game.platform.shouldShowRating()) {
+                    game.platform.showRatingDialog(new Callback() {
                         @Override
                         public void run() {
                             resetGame();
@@ -93,20 +93,20 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             @Override
-            public void onWatchAdClicked() {
+            public void onCredits() {
                 if (game.platform != null) {
                     game.logEvent("resume_ad_requested");
                     // waiting for the ad
                     logic.setState(5);
                     game.platform.showAd(new AdCallback() {
                         @Override
-                        public void onAdWatched() {
+                        public void onAdClosed() {
                             game.logEvent("resume_ad_success");
                             logic.startGame();
                         }
 
                         @Override
-                        public void onAdCancelled() {
+                        public void onAdFailed() {
                             game.logEvent("resume_ad_cancelled");
                             logic.finish();
                         }
@@ -117,30 +117,30 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             @Override
-            public void onShareClicked() {
+            public void onShare() {
                 if (game.platform != null) {
-                    game.platform.showMessage("Preparing screenshot");
+                    game.platform.showProgress("Preparing screenshot");
                     // share
                     FileHandle file = ScreenCapture.INSTANCE.captureScreen(game.platform);
-                    game.platform.prepareShare();
-                    game.platform.shareImage(file.file());
+                    game.platform.hideProgress();
+                    game.platform.shareScreenshot(file.file());
                 }
             }
 
             @Override
-            public void onMenuClicked() {
+            public void onMainMenu() {
                 game.vibrate();
                 game.setScreen(game.menuScreen);
             }
 
             @Override
-            public void onButtonPressed(boolean buttonDown) {
-                // The logic keeps touch locked for as long as a HUD button is held down.
+            public void onMeaningScrolled(boolean buttonDown) {
+                // The logic keeps touch locked while the meaning is scrolled past 50 px.
                 logic.setTouchLocked(buttonDown);
             }
 
             @Override
-            public void onSettingsClicked() {
+            public void onSettings() {
                 game.setScreen(game.resultScreen);
                 game.logEvent("settings_open_from_game");
             }
@@ -152,7 +152,7 @@ public class GameScreen implements InputProcessor, Screen {
 
         final PuzzleGame.PuzzleListener puzzleListener = new PuzzleGame.PuzzleListener() {
             @Override
-            public void onWrongWord() {
+            public void onReset() {
                 popups.show("wrong", batch, false);
             }
 
@@ -164,17 +164,17 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             @Override
-            public void onCorrectWord(int score) {
+            public void onStateChange(int score) {
                 popups.show("correct", batch, false);
             }
 
             @Override
-            public void onVibrate() {
+            public void onWin() {
                 game.vibrate();
             }
 
             @Override
-            public void onScore(int score) {
+            public void onStageChange(int score) {
                 // Score and progress are read from logic. The argument is only the amount shown in
                 // the popup.
                 hud.setScoreAndProgress(logic.score, logic.getProgress());
@@ -182,12 +182,12 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             @Override
-            public void onTimeBonus(int timeLeft) {
+            public void onScore(int timeLeft) {
                 popups.show("+" + timeLeft, batch, 0.35f, 290, screenHeight - 160, 1.5f, false);
             }
 
             @Override
-            public void onLevelUp(int fromStage, int toStage) {
+            public void onLayoutChange(int fromStage, int toStage) {
                 popups.show("level up!", batch, 2, screenWidth / 2, screenHeight / 2, 1.5f, false);
                 if (game.gameEvents != null) {
                     game.gameEvents.onLevelUp(logic.getStage());
@@ -198,7 +198,7 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onPick(int state) {
                 // States other than 3 and 7 only reach the HUD through showState below.
                 switch (state) {
                     case 3:
@@ -220,12 +220,12 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             @Override
-            public void onMeaningProgress(float deltaReading) {
+            public void onTick(float deltaReading) {
                 hud.setMeaningProgress(deltaReading);
             }
 
             @Override
-            public void onProgressChanged(float offset) {
+            public void onDelay(float offset) {
                 // The same value drives the level bar in state 4 and the stats value in every
                 // other state.
                 if (logic.getState() == 4) {
@@ -277,7 +277,7 @@ public class GameScreen implements InputProcessor, Screen {
         game.submitScore(logic.score);
         // Passing null clears the stored round, so MenuScreen finds no saved state to offer for
         // resume.
-        game.platform.saveState(null);
+        game.platform.savePreferences(null);
 
         // After the round ends, the progress slot shows the high score.
         hud.setScoreAndProgress(logic.score, GameState.highScore);
@@ -328,7 +328,7 @@ public class GameScreen implements InputProcessor, Screen {
             case 2:
             case 3:
                 pauseGame();
-                game.platform.saveState(logic.save());
+                game.platform.savePreferences(logic.save());
                 break;
 
             case 4:
@@ -337,7 +337,7 @@ public class GameScreen implements InputProcessor, Screen {
             case 6:
                 logic.startGame();
                 pauseGame();
-                game.platform.saveState(logic.save());
+                game.platform.savePreferences(logic.save());
                 break;
         }
 
@@ -345,7 +345,7 @@ public class GameScreen implements InputProcessor, Screen {
         // again. A round that was already paused is therefore also written to the platform.
         if (logic.getState() < 4) {
             pauseGame();
-            game.platform.saveState(logic.save());
+            game.platform.savePreferences(logic.save());
         }
     }
 
@@ -388,7 +388,7 @@ public class GameScreen implements InputProcessor, Screen {
         GameState.resetScore();
         if (game.platform != null) {
             // Starting clears any stored round. A round is saved again only on pause.
-            game.platform.saveState(null);
+            game.platform.savePreferences(null);
         }
         Assets.playMusic();
     }
@@ -412,7 +412,7 @@ public class GameScreen implements InputProcessor, Screen {
 
     public void continueGame() {
         // MenuScreen offers this path only when the stored state has timeLeft > 0.
-        logic.restore(game.platform.loadState());
+        logic.restore(game.platform.loadPreferences());
 
         hud.setScoreAndProgress(logic.score, logic.getProgress());
         hud.setScore(logic.getStage());
@@ -511,7 +511,7 @@ public class GameScreen implements InputProcessor, Screen {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -67,7 +67,7 @@ public class MenuScreen implements Screen {
             }
 
             @Override
-            public void onHighScores() {
+            public void onHighscores() {
                 // show high score list
                 game.vibrate();
                 if (game.platform != null) {
@@ -132,8 +132,8 @@ public class MenuScreen implements Screen {
         // left. With no platform, only the in-memory check applies.
         boolean resumeEnabled = game.playScreen.canContinue();
         if (!resumeEnabled) {
-            SavedGame state = game.platform != null ? game.platform.loadState() : null;
-            if (state != null && state.timeLeft > 0) {
+            WorldState state = game.platform != null ? game.platform.loadPreferences() : null;
+            if (state != null && state.elapsed > 0) {
                 resumeEnabled = true;
             }
         }

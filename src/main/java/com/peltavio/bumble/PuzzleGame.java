@@ -92,40 +92,40 @@ public class PuzzleGame {
 	/**
 	 * guessed is not saved, so it is rebuilt from the revealed tiles in order.
 	 */
-	public void restore(GameState2 gameState) {
-		this.letters = gameState.letters;
-		this.revealed = gameState.revealed;
-		this.answer = gameState.answer;
+	public void restore(WorldState gameState) {
+		this.letters = gameState.bubbles;
+		this.revealed = gameState.fallingLetters;
+		this.answer = gameState.word;
 		this.guessed = "";
 		for (FallingLetter tile : revealed) this.guessed += tile.letter;
-		this.rounds = gameState.rounds;
-		this.score = gameState.score;
-		this.timeLeft = gameState.timeLeft;
-		this.difficulty = gameState.difficulty;
-		this.streak = gameState.streak;
-		this.misses = gameState.misses;
-		this.stage = gameState.stage;
-		this.solved = gameState.solved;
+		this.rounds = gameState.score;
+		this.score = gameState.lives;
+		this.timeLeft = gameState.elapsed;
+		this.difficulty = gameState.level;
+		this.streak = gameState.bubblesPopped;
+		this.misses = gameState.wrongGuesses;
+		this.stage = gameState.combo;
+		this.solved = gameState.paused;
 
-		this.penalties  = gameState.penalties;
+		this.penalties  = gameState.highestLevel;
 		
 	}
 
-	public GameState2 save() {
-		GameState2 gameState = new GameState2();
-		gameState.letters = letters;
-		gameState.revealed = revealed;
-		gameState.answer = answer;
-		gameState.rounds = rounds;
-		gameState.score = score;
-		gameState.timeLeft = timeLeft;
-		gameState.difficulty = difficulty;
-		gameState.streak = streak;
-		gameState.misses = misses;
-		gameState.stage = stage;
-		gameState.solved = solved;
+	public WorldState save() {
+		WorldState gameState = new WorldState();
+		gameState.bubbles = letters;
+		gameState.fallingLetters = revealed;
+		gameState.word = answer;
+		gameState.score = rounds;
+		gameState.lives = score;
+		gameState.elapsed = timeLeft;
+		gameState.level = difficulty;
+		gameState.bubblesPopped = streak;
+		gameState.wrongGuesses = misses;
+		gameState.combo = stage;
+		gameState.paused = solved;
 
-		gameState.penalties = penalties;
+		gameState.highestLevel = penalties;
 		return gameState;
 	}
 

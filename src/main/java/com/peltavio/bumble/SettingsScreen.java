@@ -56,14 +56,14 @@ public class SettingsScreen extends StageScreen {
         }
 
         @Override
-        public boolean scrolled(int amount) {
+        public boolean scrolled(float amountX, float amountY) {
             return false;
         }
     };
 
     private SettingsStage settingsStage = new SettingsStage(new StretchViewport(960, 1600), new SettingsStage.SettingsListener() {
         @Override
-        public void onVibrationToggled() {
+        public void onVibrationClick() {
             // Vibration
             GameState.vibrationEnabled = !GameState.vibrationEnabled;
             // The flag is flipped first, so vibrate and the logged event both see the new value.
@@ -73,7 +73,7 @@ public class SettingsScreen extends StageScreen {
         }
 
         @Override
-        public void onSoundToggled() {
+        public void onSoundClick() {
             // Music
             GameState.musicEnabled = !GameState.musicEnabled;
             game.vibrate();
@@ -82,7 +82,7 @@ public class SettingsScreen extends StageScreen {
         }
 
         @Override
-        public void onMeaningsToggled() {
+        public void onMeaningsClick() {
             // Meanings
             GameState.soundEnabled = !GameState.soundEnabled;
             game.clearGameState();
@@ -91,7 +91,7 @@ public class SettingsScreen extends StageScreen {
         }
 
         @Override
-        public void onBackClicked() {
+        public void onClose() {
             game.returnToPreviousScreen();
         }
     });

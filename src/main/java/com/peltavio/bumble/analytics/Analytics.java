@@ -33,7 +33,7 @@ public class Analytics {
     /**
      * initialize analytics and needed providers
      */
-    public void init2(Application app, boolean enabled) {
+    public void init(Application app, boolean enabled) {
 
         initialized = true;
         firebaseAnalytics = FirebaseAnalytics.getInstance(app);
@@ -53,7 +53,7 @@ public class Analytics {
     }
 
     public void logEvent(String name) {
-        // Before init2 has run, enabled is false, so this overload sends nothing instead of
+        // Before init has run, enabled is false, so this overload sends nothing instead of
         // throwing.
         if (enabled) {
             logAnswersEvent(name, null);

@@ -22,7 +22,7 @@ class ScrollingBackground {
     it.update(delta)
   }
 
-  fun render(batch: SpriteBatch) {
+  fun draw(batch: SpriteBatch) {
     // The opaque base is drawn in its own batch with blending off. Blending is switched back on
     // for the layers.
     drawBackground(batch)

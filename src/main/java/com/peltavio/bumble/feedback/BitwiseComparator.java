@@ -3,7 +3,7 @@ package com.peltavio.bumble.feedback;
 /**
  * Compares character sequences bit by bit, 16 bits per character.
  */
-public class BitwiseComparator implements BitTrie.KeyAnalyzer<CharSequence>
+public class BitwiseComparator implements CacheMap.KeyAnalyzer<CharSequence>
 {
 	/**
 	 * Every character is treated as 16 bits, the width of a Java char.

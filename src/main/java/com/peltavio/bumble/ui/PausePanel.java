@@ -11,7 +11,7 @@ import com.peltavio.bumble.Assets;
 
 class PausePanel extends Table {
 
-	PausePanel(final Skin skin, final OverlayStage.GameListener listener) {
+	PausePanel(final Skin skin, final GameStage.GameListener listener) {
 		super(skin);
 
 		Label titleLabel = new Label("PAUSED", Assets.hudSkin, "overlay_title");

@@ -13,7 +13,7 @@ public class WatchAdPanel extends Table {
 
 	private Label countLabel;
 
-	public WatchAdPanel(Skin skin, final OverlayStage.GameListener listener) {
+	public WatchAdPanel(Skin skin, final GameStage.GameListener listener) {
 		super(skin);
 		Image title = new Image(skin, "resume_title");
 		ImageButton watchAd = new ImageButton(skin, "btn_watch_ad");
