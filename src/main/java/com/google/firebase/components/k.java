@@ -26,6 +26,24 @@ class k implements com.google.firebase.a.c, com.google.firebase.a.d {
   }
 
   /**
+   * The handler receives each later event of this type on the given executor.
+   */
+  public synchronized <T> void a(
+      Class<T> type, Executor executor, com.google.firebase.a.b<? super T> handler) {
+    if (!a.containsKey(type)) {
+      a.put(type, new ConcurrentHashMap<com.google.firebase.a.b<Object>, Executor>());
+    }
+    a.get(type).put((com.google.firebase.a.b<Object>) handler, executor);
+  }
+
+  /**
+   * Subscribes on the default executor given to the constructor.
+   */
+  public <T> void a(Class<T> type, com.google.firebase.a.b<? super T> handler) {
+    a(type, c, handler);
+  }
+
+  /**
    * While the queue exists, the event is queued and not delivered. After a flush it is delivered
    * right away.
    */
