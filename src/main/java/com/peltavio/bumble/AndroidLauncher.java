@@ -121,13 +121,13 @@ public class AndroidLauncher extends AndroidApplication {
 		super.onResume();
 		// Silent sign-in runs on every resume, not only on first launch.
 		startSilentSignIn();
-		adManager.pause();
+		adManager.resume();
 		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	@Override
 	protected void onPause() {
-		adManager.resume();
+		adManager.pause();
 		unregisterReceiver(networkReceiver);
 		super.onPause();
 	}

@@ -279,8 +279,8 @@ public class GameScreen implements InputProcessor, Screen {
         // resume.
         game.platform.savePreferences(null);
 
-        // After the round ends, the progress slot shows the high score.
-        hud.setScoreAndProgress(logic.score, GameState.highScore);
+        // After the round ends, the game-over overlay shows the score and the high score.
+        hud.setOverlayScores(logic.score, GameState.highScore);
     }
 
     private void drawFrame(float deltaTime) {

@@ -335,8 +335,9 @@ public class PuzzleGame {
 		int numLetters = letters.size();
 		for (int i = 0; i < numLetters; i++) {
 			BubbleLetter tile = letters.get(i);
-			// Picks the first bubble holding this letter; the wildcard only matches '*'.
-			if (character == tile.letter) {
+			// Picks the first bubble holding this letter in either case; the wildcard only matches
+			// '*'.
+			if (Character.toUpperCase(character) == tile.letter) {
 				pickTile(i);
 				return;
 			}

@@ -7,12 +7,25 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import android.content.Context;
+
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.peltavio.bumble.entities.BubbleLetter;
+import com.peltavio.bumble.ui.GameStage;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -20,7 +33,9 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -65,6 +80,7 @@ public class GameDriver {
   public GameDriver startToMenu() {
     start();
     until(() -> game.getScreen() == game.menuScreen);
+    frame();
     return this;
   }
 
@@ -136,32 +152,42 @@ public class GameDriver {
   /** Runs an activity step while a render thread keeps drawing, as libGDX waits for a frame. */
   public void withRenderThread(Runnable step) {
     AtomicBoolean drawing = new AtomicBoolean(true);
-    Thread renderThread = new Thread(() -> {
+    CountDownLatch stopped = new CountDownLatch(1);
+    new Thread(() -> {
       while (drawing.get()) {
         graphics.onDrawFrame(gl);
         sleep();
       }
-    });
-    renderThread.start();
+      stopped.countDown();
+    }).start();
     try {
       step.run();
     } finally {
       drawing.set(false);
       try {
-        renderThread.join();
+        stopped.await();
       } catch (InterruptedException e) {
         throw new AssertionError(e);
       }
     }
   }
 
+  /** Pauses the activity; libGDX tells the game after it lets the activity go on, so this waits. */
   public void pause() {
+    long paused = pausedLogs();
     withRenderThread(() -> controller.pause());
+    for (int i = 0; i < 2000 && pausedLogs() == paused; i++) {
+      sleep();
+    }
   }
 
-  public void resume() {
-    controller.resume();
-    frame();
+  private static long pausedLogs() {
+    return ShadowLog.getLogsForTag("AndroidGraphics").stream().filter(log -> log.msg.equals("paused")).count();
+  }
+
+  /** After pause(): the activity is stopped and destroyed, as when the app is closed. */
+  public void stop() {
+    withRenderThread(() -> controller.stop().destroy());
   }
 
   private static void sleep() {
@@ -172,16 +198,139 @@ public class GameDriver {
     }
   }
 
+  /** Stores the settings as SettingsStore writes them, for the next start. */
+  public GameDriver storeSettings(boolean music, boolean vibration, int highScore, boolean meanings) {
+    RuntimeEnvironment.getApplication().getSharedPreferences("bumble_prefs", Context.MODE_PRIVATE)
+        .edit().putString("settings", music + "\n" + vibration + "\n" + highScore + "\n" + meanings + "\n")
+        .commit();
+    return this;
+  }
+
+  public PuzzleGame logic() {
+    return field(game.playScreen, "logic");
+  }
+
+  public GameStage hud() {
+    return field(game.playScreen, "hud");
+  }
+
+  public Stage menuStage() {
+    return field(game.menuScreen, "menu");
+  }
+
+  /** The shown text of a private Label field. */
+  public static String text(Object owner, String labelField) {
+    return GameDriver.<Label>field(owner, labelField).getText().toString();
+  }
+
+  /** The texts of the game's popups, newest last. */
+  public List<String> popups() {
+    List<String> texts = new ArrayList<>();
+    for (Object label : GameDriver.<List<?>>field(field(game.playScreen, "popups"), "labels")) {
+      texts.add(field(label, "text"));
+    }
+    return texts;
+  }
+
+  /** The shown button of this skin style, found anywhere in the stage. */
+  public static Actor button(Stage stage, String style) {
+    ImageButton.ImageButtonStyle wanted = Assets.hudSkin.get(style, ImageButton.ImageButtonStyle.class);
+    Actor found = find(stage.getRoot(), wanted);
+    if (found == null) {
+      throw new AssertionError("no shown button " + style);
+    }
+    return found;
+  }
+
+  private static Actor find(Group group, Object style) {
+    for (Actor child : group.getChildren()) {
+      if (child instanceof ImageButton && ((ImageButton) child).getStyle() == style) {
+        return child;
+      }
+      if (child instanceof Group) {
+        Actor found = find((Group) child, style);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** A tap on the middle of an actor. */
+  public void tap(Actor actor) {
+    Vector2 middle = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+    tap(middle.x, middle.y);
+  }
+
+  public void newGame() {
+    tap(button(menuStage(), "btn_new_game"));
+  }
+
+  /** Picks the bubbles of a word in its order by tapping them, '*' standing in for a missing letter. */
+  public void spell(String word) {
+    for (char letter : word.toUpperCase().toCharArray()) {
+      BubbleLetter bubble = bubble(letter);
+      tap(bubble.position.x, bubble.position.y);
+    }
+  }
+
+  /** Types a letter on the keyboard. */
+  public void type(char letter) {
+    key(KeyEvent.KEYCODE_A + Character.toLowerCase(letter) - 'a');
+  }
+
+  public String answer() {
+    return field(logic(), "answer");
+  }
+
+  /** The letters of the bubbles, sorted. */
+  public String bubbleLetters() {
+    StringBuilder letters = new StringBuilder();
+    for (BubbleLetter bubble : logic().letters) {
+      letters.append(bubble.letter);
+    }
+    char[] sorted = letters.toString().toCharArray();
+    java.util.Arrays.sort(sorted);
+    return new String(sorted);
+  }
+
+  public BubbleLetter bubble(char letter) {
+    BubbleLetter wildcard = null;
+    for (BubbleLetter bubble : logic().letters) {
+      if (bubble.letter == letter) {
+        return bubble;
+      }
+      if (bubble.letter == '*') {
+        wildcard = bubble;
+      }
+    }
+    return wildcard;
+  }
+
   /** A private field of the game's own code. */
   @SuppressWarnings("unchecked")
   public static <T> T field(Object owner, String name) {
     try {
-      Field field = owner.getClass().getDeclaredField(name);
+      Class<?> type = owner.getClass();
+      while (type.getSuperclass() != Object.class && !hasField(type, name)) {
+        type = type.getSuperclass();
+      }
+      Field field = type.getDeclaredField(name);
       field.setAccessible(true);
       return (T) field.get(owner);
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }
+  }
+
+  private static boolean hasField(Class<?> type, String name) {
+    for (Field field : type.getDeclaredFields()) {
+      if (field.getName().equals(name)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private void setLastFrameTime(long time) {
