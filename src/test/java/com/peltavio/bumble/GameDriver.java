@@ -275,6 +275,21 @@ public class GameDriver {
     }
   }
 
+  /** Taps the first letter and, a number of frames later, types the rest in lower case; '*' is tapped. */
+  public void solve(int frames) {
+    String answer = answer();
+    spell(answer.substring(0, 1));
+    frames(frames);
+    for (char letter : answer.substring(1).toUpperCase().toCharArray()) {
+      if (bubble(letter).letter == '*') {
+        spell("*");
+      } else {
+        type(letter);
+      }
+    }
+    until(() -> logic().getState() != PuzzleGame.SELECT);
+  }
+
   /** Types a letter on the keyboard. */
   public void type(char letter) {
     key(KeyEvent.KEYCODE_A + Character.toLowerCase(letter) - 'a');

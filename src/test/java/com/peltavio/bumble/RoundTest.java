@@ -28,28 +28,13 @@ public class RoundTest {
     return driver;
   }
 
-  /** Taps the first letter and, a number of frames later, types the rest in lower case; '*' is tapped. */
-  private void solve(GameDriver driver, int frames) {
-    String answer = driver.answer();
-    driver.spell(answer.substring(0, 1));
-    driver.frames(frames);
-    for (char letter : answer.substring(1).toUpperCase().toCharArray()) {
-      if (driver.bubble(letter).letter == '*') {
-        driver.spell("*");
-      } else {
-        driver.type(letter);
-      }
-    }
-    driver.until(() -> driver.logic().getState() != PuzzleGame.SELECT);
-  }
-
   @Test
   public void aDictionaryWordScoresPointsAndTime() {
     GameDriver driver = start(false);
     assertEquals(driver.answer().length(), driver.logic().letters.size());
     float timeBefore = driver.logic().timeLeft;
 
-    solve(driver, 20);
+    driver.solve(20);
 
     PuzzleGame logic = driver.logic();
     assertTrue(logic.score > 0);
@@ -93,7 +78,7 @@ public class RoundTest {
   @Test
   public void withMeaningsOnASolvedWordShowsItsMeaningThenANewWord() {
     GameDriver driver = start(true);
-    solve(driver, 0);
+    driver.solve(0);
 
     assertEquals(PuzzleGame.RETRY, driver.logic().getState());
     String word = driver.logic().getCurrentWord();
@@ -109,7 +94,7 @@ public class RoundTest {
   @Test
   public void withMeaningsOffTheNextWordComesWithoutATap() {
     GameDriver driver = start(false);
-    solve(driver, 0);
+    driver.solve(0);
 
     assertEquals(PuzzleGame.WAIT, driver.logic().getState());
     driver.until(() -> driver.logic().getState() == PuzzleGame.SELECT);
