@@ -36,10 +36,10 @@ public class MenuTest {
     driver.tap(GameDriver.button(driver.menuStage(), "btn_resume"));
     assertEquals(driver.game.menuScreen, driver.screen());
 
-    String[][] buttons = {{"btn_help"}, {"btn_settings_left"}, {"btn_credits"}};
+    String[] buttons = {"btn_help", "btn_settings_left", "btn_credits"};
     Object[] screens = {driver.game.optionsScreen, driver.game.resultScreen, driver.game.shopScreen};
     for (int i = 0; i < buttons.length; i++) {
-      driver.tap(GameDriver.button(driver.menuStage(), buttons[i][0]));
+      driver.tap(GameDriver.button(driver.menuStage(), buttons[i]));
       assertEquals(screens[i], driver.screen());
       driver.key(KeyEvent.KEYCODE_BACK);
       assertEquals(driver.game.menuScreen, driver.screen());
