@@ -129,7 +129,7 @@ public class GameDriver {
     frame();
   }
 
-  public void touch(int action, float worldX, float worldY) {
+  private void touch(int action, float worldX, float worldY) {
     long now = SystemClock.uptimeMillis();
     MotionEvent event = MotionEvent.obtain(now, now, action,
         worldX * width() / 960f, (1600f - worldY) * height() / 1600f, 0);
@@ -139,18 +139,14 @@ public class GameDriver {
 
   /** An Android key pressed and released, then a frame. */
   public void key(int keyCode) {
-    key(keyCode, 0);
-  }
-
-  public void key(int keyCode, int metaState) {
     long now = SystemClock.uptimeMillis();
-    graphics.getView().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0, metaState));
-    graphics.getView().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0, metaState));
+    graphics.getView().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+    graphics.getView().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
     frame();
   }
 
   /** Runs an activity step while a render thread keeps drawing, as libGDX waits for a frame. */
-  public void withRenderThread(Runnable step) {
+  private void withRenderThread(Runnable step) {
     AtomicBoolean drawing = new AtomicBoolean(true);
     CountDownLatch stopped = new CountDownLatch(1);
     new Thread(() -> {
@@ -327,33 +323,30 @@ public class GameDriver {
   @SuppressWarnings("unchecked")
   public static <T> T field(Object owner, String name) {
     try {
-      Class<?> type = owner.getClass();
-      while (type.getSuperclass() != Object.class && !hasField(type, name)) {
-        type = type.getSuperclass();
-      }
-      Field field = type.getDeclaredField(name);
-      field.setAccessible(true);
-      return (T) field.get(owner);
-    } catch (ReflectiveOperationException e) {
+      return (T) declared(owner.getClass(), name).get(owner);
+    } catch (IllegalAccessException e) {
       throw new AssertionError(e);
     }
   }
 
-  private static boolean hasField(Class<?> type, String name) {
-    for (Field field : type.getDeclaredFields()) {
-      if (field.getName().equals(name)) {
-        return true;
+  /** The field of that name declared by the class or the nearest superclass, made accessible. */
+  private static Field declared(Class<?> type, String name) {
+    for (Class<?> owner = type; owner != null; owner = owner.getSuperclass()) {
+      try {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+      } catch (NoSuchFieldException e) {
+        // declared further up
       }
     }
-    return false;
+    throw new AssertionError("no field " + name + " in " + type);
   }
 
   private void setLastFrameTime(long time) {
     try {
-      Field field = AndroidGraphics.class.getDeclaredField("lastFrameTime");
-      field.setAccessible(true);
-      field.setLong(graphics, time);
-    } catch (ReflectiveOperationException e) {
+      declared(AndroidGraphics.class, "lastFrameTime").setLong(graphics, time);
+    } catch (IllegalAccessException e) {
       throw new AssertionError(e);
     }
   }
