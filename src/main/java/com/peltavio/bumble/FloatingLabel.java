@@ -51,7 +51,7 @@ public class FloatingLabel {
 		startPosition = new Vector2(x, y);
 		position = new Vector2(x, y);
 		scale = 0.8f;
-		velocity = INITIAL_VELOCITY;
+		velocity = new Vector2(INITIAL_VELOCITY);
 		moving = false;
 		elapsed = 0;
 		targetScale = 1f;
@@ -78,6 +78,7 @@ public class FloatingLabel {
 		this.scale = 0.8f * targetScale;
 		position.set(x, y);
 		startPosition.set(x, y);
+		velocity.set(INITIAL_VELOCITY);
 
 		this.duration = duration;
 		moving = false;

@@ -332,14 +332,16 @@ public class PuzzleGame {
 	}
 
 	public void pressKey(char character) {
-		int numLetters = letters.size();
-		for (int i = 0; i < numLetters; i++) {
-			BubbleLetter tile = letters.get(i);
-			// Picks the first bubble holding this letter in either case; the wildcard only matches
-			// '*'.
-			if (Character.toUpperCase(character) == tile.letter) {
-				pickTile(i);
-				return;
+		if (state == SELECT) {
+			int numLetters = letters.size();
+			for (int i = 0; i < numLetters; i++) {
+				BubbleLetter tile = letters.get(i);
+				// Picks the first bubble holding this letter in either case; the wildcard only
+				// matches '*'.
+				if (Character.toUpperCase(character) == tile.letter) {
+					pickTile(i);
+					return;
+				}
 			}
 		}
 	}

@@ -9,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.math.Vector2;
+import com.peltavio.bumble.entities.FallingLetter;
 import com.peltavio.bumble.words.WordMeanings;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,9 @@ public class RoundTest {
     assertTrue(driver.popups().toString(), driver.popups().containsAll(java.util.List.of("+" + logic.score, "correct", "+1")));
     assertEquals(1, (int) GameDriver.field(logic, "streak"));
     assertTrue(logic.timeLeft > timeBefore - 2);
+    for (FallingLetter tile : logic.revealed) {
+      assertEquals(120, tile.position.y - tile.bounds.height / 2, 0.01f);
+    }
   }
 
   @Test
@@ -113,12 +120,17 @@ public class RoundTest {
     assertEquals(before - 2, driver.logic().timeLeft, 0.01f);
     assertTrue(driver.popups().contains("-2"));
     assertEquals(answer.toUpperCase(), GameDriver.text(GameDriver.field(driver.hud(), "meaningPanel"), "titleLabel"));
+    float firstRise = rise(driver, "-2");
+    String letters = driver.bubbleLetters();
+    driver.type(letters.charAt(letters.length() - 1));
+    assertEquals(letters, driver.bubbleLetters());
 
     driver.until(() -> driver.logic().getState() == PuzzleGame.SELECT);
     before = driver.logic().timeLeft;
     driver.tap(GameDriver.button(driver.hud(), "btn_skip"));
     assertEquals(before - 4, driver.logic().timeLeft, 0.2f);
     assertTrue(driver.popups().contains("-4"));
+    assertTrue(rise(driver, "-4") >= firstRise);
   }
 
   @Test
@@ -147,6 +159,16 @@ public class RoundTest {
     assertEquals(score, restarted.logic().score);
     assertEquals(timeLeft, restarted.logic().timeLeft, 0.2f);
     assertEquals(PuzzleGame.SELECT, restarted.logic().getState());
+  }
+
+  /** How fast the popup with this text rises. */
+  private static float rise(GameDriver driver, String text) {
+    for (Object label : GameDriver.<List<?>>field(GameDriver.field(driver.game.playScreen, "popups"), "labels")) {
+      if (text.equals(GameDriver.field(label, "text"))) {
+        return GameDriver.<Vector2>field(label, "velocity").y;
+      }
+    }
+    throw new AssertionError("no popup " + text);
   }
 
   /** An order of the letters that is no word. */

@@ -58,8 +58,8 @@ public class FallingLetter extends MovingEntity {
 		position.add(velocity.cpy().scl(delta).scl(60));
 		// Once the lower edge reaches the floor at 120 it is snapped there and vertical motion
 		// stops for good.
-		if (position.y - bounds.height <= 120f) {
-			position.y = bounds.height + 120f;
+		if (position.y - bounds.height / 2 <= 120f) {
+			position.y = bounds.height / 2 + 120f;
 			velocity.y = 0;
 			acceleration.set(acceleration.x, 0);
 		}
