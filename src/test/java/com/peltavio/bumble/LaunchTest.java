@@ -38,4 +38,11 @@ public class LaunchTest {
     driver.until(() -> driver.screen() == driver.game.menuScreen);
     System.out.println("Screen shown: " + driver.screen().getClass().getSimpleName());
   }
+
+  @Test
+  public void aFreshInstallKeepsMusicOn() {
+    GameState.musicEnabled = true;
+    new GameDriver().start();
+    assertTrue(GameState.musicEnabled);
+  }
 }

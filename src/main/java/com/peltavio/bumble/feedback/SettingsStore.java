@@ -70,9 +70,11 @@ public class SettingsStore
 	{
 		try
 		{
-			// On missing or short data, the fields before the failing line are already overwritten
-			// and the rest keep their values. The error is only logged.
+			// With nothing saved yet the fields keep their defaults. On short data, the fields
+			// before the failing line are already overwritten and the rest keep their values. The
+			// error is only logged.
 			String contents = prefs.getString("settings", "");
+			if (contents.isEmpty()) return null;
 			String[] settings = contents.split("\n");
 			GameState.musicEnabled = Boolean.parseBoolean(settings[0]);
 			GameState.vibrationEnabled = Boolean.parseBoolean(settings[1]);
