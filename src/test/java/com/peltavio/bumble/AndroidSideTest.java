@@ -88,7 +88,7 @@ public class AndroidSideTest {
   }
 
   @Test
-  public void ratingYesLeadsToTheStoreAndNoToFeedbackThatIsUploaded() {
+  public void ratingYesLeadsToTheStoreIfThereIsOneAndNoToFeedbackThatIsUploaded() {
     GameDriver driver = new GameDriver().startToMenu();
     List<String> closed = new ArrayList<>();
 
@@ -122,6 +122,15 @@ public class AndroidSideTest {
     assertEquals("fewer ads", storedFeedback());
     assertNull(prefs.getString("feedback", null));
     assertEquals(List.of("closed", "closed again"), closed);
+
+    shadowOf(driver.activity.getApplication()).checkActivities(true);
+    driver.game.platform.showRatingDialog(() -> closed.add("closed without a store"));
+    driver.frame();
+    dialog = dialog(driver);
+    dialog.findViewById(R.id.btn_positive).performClick();
+    dialog.findViewById(R.id.btn_positive).performClick();
+    driver.frame();
+    assertEquals(List.of("closed", "closed again", "closed without a store"), closed);
   }
 
   private static View dialog(GameDriver driver) {

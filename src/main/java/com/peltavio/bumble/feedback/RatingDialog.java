@@ -2,6 +2,7 @@ package com.peltavio.bumble.feedback;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -92,7 +93,14 @@ public class RatingDialog extends DialogFragment
 				case RATING_QUESTION:
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.peltavio.bumble"));
-					startActivity(intent);
+					try
+					{
+						startActivity(intent);
+					}
+					catch (ActivityNotFoundException e)
+					{
+						// Without an app store the dialog closes as it does after a rating.
+					}
 					RatingDialog.this.dismiss();
 					// Requires setListener to have been called. Unlike onDismiss, this path does
 					// not check for null.
