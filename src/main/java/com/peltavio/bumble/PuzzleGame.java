@@ -268,10 +268,10 @@ public class PuzzleGame {
 			expectedWidth += layout.width;
 		}
 
-		layout.setText(Assets.titleFont, answer.substring(0, revealedIndex));
+		layout.setText(Assets.titleFont, guessed.substring(0, revealedIndex));
 
 		float ox = (960 - expectedWidth) / 2;
-		ox = ox - (answer.length() - 1) / 2 * 40;
+		ox = ox - (answer.length() - 1) / 2f * 40;
 		ox = ox + layout.width;
 		ox = ox + 40 * revealedIndex;
 
@@ -665,7 +665,7 @@ public class PuzzleGame {
 		// Exactly 60 gets its own format. Lower values truncate, e.g. 42.7 shows 00:42.
 		if (timeLeft == 60) return "01:00";
 
-		if (timeLeft > 9) {
+		if (timeLeft >= 10) {
 			return "00:" + (int)timeLeft;
 		} else if (timeLeft > 0) return "00:0" + (int)timeLeft;
 		else return "00:00";
