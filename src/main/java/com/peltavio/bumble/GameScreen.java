@@ -277,7 +277,9 @@ public class GameScreen implements InputProcessor, Screen {
         game.submitScore(logic.score);
         // Passing null clears the stored round, so MenuScreen finds no saved state to offer for
         // resume.
-        game.platform.savePreferences(null);
+        if (game.platform != null) {
+            game.platform.savePreferences(null);
+        }
 
         // After the round ends, the game-over overlay shows the score and the high score.
         hud.setOverlayScores(logic.score, GameState.highScore);
@@ -328,7 +330,9 @@ public class GameScreen implements InputProcessor, Screen {
             case 2:
             case 3:
                 pauseGame();
-                game.platform.savePreferences(logic.save());
+                if (game.platform != null) {
+                    game.platform.savePreferences(logic.save());
+                }
                 break;
 
             case 4:
@@ -337,7 +341,9 @@ public class GameScreen implements InputProcessor, Screen {
             case 6:
                 logic.startGame();
                 pauseGame();
-                game.platform.savePreferences(logic.save());
+                if (game.platform != null) {
+                    game.platform.savePreferences(logic.save());
+                }
                 break;
         }
 
@@ -345,7 +351,9 @@ public class GameScreen implements InputProcessor, Screen {
         // again. A round that was already paused is therefore also written to the platform.
         if (logic.getState() < 4) {
             pauseGame();
-            game.platform.savePreferences(logic.save());
+            if (game.platform != null) {
+                game.platform.savePreferences(logic.save());
+            }
         }
     }
 
