@@ -14,7 +14,7 @@ public class BumbleGame extends Game {
 	MenuScreen menuScreen;
 	GameScreen playScreen;
 	HowToPlayScreen optionsScreen;
-	SettingsScreen resultScreen;
+	SettingsScreen settingsScreen;
 	public SpriteBatch batch;
 	ScrollingBackground renderer;
 	ShopScreen shopScreen;
@@ -65,7 +65,7 @@ public class BumbleGame extends Game {
    */
   public void createScreens() {
 		menuScreen = new MenuScreen(this);
-		resultScreen = new SettingsScreen(this);
+		settingsScreen = new SettingsScreen(this);
 		playScreen = new GameScreen(this);
 		optionsScreen = new HowToPlayScreen(this);
 		shopScreen = new ShopScreen(this);

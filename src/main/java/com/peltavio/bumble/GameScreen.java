@@ -67,7 +67,7 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             @Override
-            public void onHelp() {
+            public void onResume() {
                 game.vibrate();
                 resumeGame();
             }
@@ -93,7 +93,7 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             @Override
-            public void onCredits() {
+            public void onWatchAd() {
                 if (game.platform != null) {
                     game.logEvent("resume_ad_requested");
                     // waiting for the ad
@@ -141,7 +141,7 @@ public class GameScreen implements InputProcessor, Screen {
 
             @Override
             public void onSettings() {
-                game.setScreen(game.resultScreen);
+                game.setScreen(game.settingsScreen);
                 game.logEvent("settings_open_from_game");
             }
         });

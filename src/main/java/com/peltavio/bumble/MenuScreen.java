@@ -88,7 +88,7 @@ public class MenuScreen implements Screen {
             public void onSettings() {
                 // open settings
                 game.vibrate();
-                game.setScreen(game.resultScreen);
+                game.setScreen(game.settingsScreen);
                 game.logEvent("main_menu_settings");
             }
         });

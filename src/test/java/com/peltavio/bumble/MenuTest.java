@@ -37,7 +37,7 @@ public class MenuTest {
     assertEquals(driver.game.menuScreen, driver.screen());
 
     String[] buttons = {"btn_help", "btn_settings_left", "btn_credits"};
-    Object[] screens = {driver.game.optionsScreen, driver.game.resultScreen, driver.game.shopScreen};
+    Object[] screens = {driver.game.optionsScreen, driver.game.settingsScreen, driver.game.shopScreen};
     for (int i = 0; i < buttons.length; i++) {
       driver.tap(GameDriver.button(driver.menuStage(), buttons[i]));
       assertEquals(screens[i], driver.screen());
@@ -80,9 +80,9 @@ public class MenuTest {
     assertTrue(shadowOf(vibrator).isVibrating());
     driver.tap(GameDriver.button(driver.hud(), "btn_pause"));
     driver.tap(GameDriver.button(driver.hud(), "btn_settings"));
-    assertEquals(driver.game.resultScreen, driver.screen());
+    assertEquals(driver.game.settingsScreen, driver.screen());
 
-    Object stage = driver.game.resultScreen.getSettingsStage();
+    Object stage = driver.game.settingsScreen.getSettingsStage();
     for (String toggle : new String[] {"vibrationToggle", "soundToggle", "meaningsToggle"}) {
       driver.tap(GameDriver.<ImageButton>field(GameDriver.field(stage, toggle), "button"));
     }

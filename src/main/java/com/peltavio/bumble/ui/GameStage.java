@@ -282,11 +282,11 @@ public class GameStage extends Stage {
 
         void onSkip();
 
-        void onHelp();
+        void onResume();
 
         void onRestart();
 
-        void onCredits();
+        void onWatchAd();
 
         void onShare();
 

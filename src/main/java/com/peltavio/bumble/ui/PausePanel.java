@@ -23,7 +23,7 @@ class PausePanel extends Table {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				listener.onHelp();
+				listener.onResume();
 			}
 		});
 		ImageButton mainMenu = new ImageButton(Assets.hudSkin, "btn_main_menu_large");

@@ -36,7 +36,7 @@ public class WatchAdPanel extends Table {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				listener.onCredits();
+				listener.onWatchAd();
 			}
 		});
 	}
