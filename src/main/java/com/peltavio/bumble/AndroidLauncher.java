@@ -20,8 +20,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.tasks.c;
-import com.google.android.gms.tasks.f;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.peltavio.bumble.feedback.FeedbackUploader;
 import com.peltavio.bumble.feedback.SettingsStore;
@@ -142,10 +142,10 @@ public class AndroidLauncher extends AndroidApplication {
 		GoogleSignInOptions signInOption = GoogleSignInOptions.g;
 		GoogleSignInClient client = GoogleSignIn.a(this, signInOption);
 		client.b()
-				.a(this, new c<GoogleSignInAccount>() {
+				.addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
 					@Override
-					public void a(f<GoogleSignInAccount> task) {
-						if (task.b()) {
+					public void onComplete(Task<GoogleSignInAccount> task) {
+						if (task.isSuccessful()) {
 							updateAnalyticsUser();
 						} else {
 							// Only the first failed silent sign-in falls back to the sign-in UI
@@ -153,7 +153,7 @@ public class AndroidLauncher extends AndroidApplication {
 								// The flag is cleared before the outcome is known, so later
 								// failures never open the sign-in UI.
 								settings.setFirstUse(false);
-								ApiException apiException = (ApiException) task.e();
+								ApiException apiException = (ApiException) task.getException();
 								// Status code 4 is the only failure that opens the sign-in UI. A
 								// null exception counts as a failure that shows no UI.
 								if (apiException == null || apiException.a() != 4) {

@@ -10,7 +10,8 @@ import android.widget.Toast;
 import com.badlogic.gdx.files.FileHandle;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.tasks.d;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.peltavio.bumble.feedback.Callback;
 import com.peltavio.bumble.feedback.FeedbackUploader;
 import com.peltavio.bumble.feedback.RatingDialog;
@@ -83,10 +84,10 @@ class AndroidPlatform implements PlatformBridge {
     GoogleSignInAccount account = GoogleSignIn.a(activity);
     if (account != null) {
       com.google.android.gms.games.c_2.a(activity, account)
-          .a(activity.getString(R.string.leaderboard_high_scores)).a(
-          new com.google.android.gms.tasks.e<Intent>() {
+          .a(activity.getString(R.string.leaderboard_high_scores)).addOnSuccessListener(
+          new OnSuccessListener<Intent>() {
             @Override
-            public void a(Intent intent) {
+            public void onSuccess(Intent intent) {
               // onActivityResult handles only 9001 and 9002, so the result of 10001 is ignored.
               activity.startActivityForResult(intent, 10001);
             }
@@ -110,10 +111,10 @@ class AndroidPlatform implements PlatformBridge {
             GoogleSignIn.a(activity);
         if (account != null) {
           com.google.android.gms.games.c_2.a(activity, account)
-              .a(activity.getString(R.string.leaderboard_high_scores), score).a(
-              new com.google.android.gms.tasks.e<com.google.android.gms.games.c.k>() {
+              .a(activity.getString(R.string.leaderboard_high_scores), score).addOnSuccessListener(
+              new OnSuccessListener<com.google.android.gms.games.c.k>() {
                 @Override
-                public void a(com.google.android.gms.games.c.k result) {
+                public void onSuccess(com.google.android.gms.games.c.k result) {
                   a.a.a_2.a("score posted success");
                   // Indexes 0, 1 and 2 are read as daily, weekly and all-time.
                   com.google.android.gms.games.c.k.a_2 dailyProgress = result.a(0);
@@ -132,9 +133,9 @@ class AndroidPlatform implements PlatformBridge {
                   }
                 }
               })
-              .a(new d() {
+              .addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
                   // Failures never reach the notifier.
                   a.a.a_2.a(e, "score posted failure");
                 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.c.k;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.f;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,11 +27,11 @@ public class c_2 {
   }
 
   /** The Intent that shows the board. */
-  public f<Intent> a(String leaderboardId) {
+  public Task<Intent> a(String leaderboardId) {
     return Task.forResult(new Intent(ACTION_SHOW_LEADERBOARD).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId));
   }
 
-  public f<k> a(String leaderboardId, long score) {
+  public Task<k> a(String leaderboardId, long score) {
     long now = System.currentTimeMillis();
     List<long[]> board;
     synchronized (scores) {

@@ -30,7 +30,7 @@ public class FeedbackUploader
 			auth.signInAnonymously().addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
 				@Override
 				public void onComplete(Task<AuthResult> task) {
-					if (task.b())
+					if (task.isSuccessful())
 					{
 						a_2.a("User signed in. Now uploaded feedback");
 						upload(feedback, settings, auth.getCurrentUser());

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.f;
 
 public class GoogleSignInClient {
   public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.SIGN_IN";
@@ -16,7 +15,7 @@ public class GoogleSignInClient {
   }
 
   /** Silent sign-in: succeeds with the signed-in account, else fails with status 4. */
-  public f<GoogleSignInAccount> b() {
+  public Task<GoogleSignInAccount> b() {
     GoogleSignInAccount account = GoogleSignIn.signedIn;
     return account != null ? Task.forResult(account) : Task.<GoogleSignInAccount>forException(new ApiException(4));
   }
