@@ -8,7 +8,7 @@ import java.io.File;
 
 public class FileProvider {
   /** content://authority/ followed by the file's path below the app's files folder. */
-  public static Uri a(Context context, String authority, File file) {
+  public static Uri getUriForFile(Context context, String authority, File file) {
     String root = context.getFilesDir().getAbsolutePath() + File.separator;
     String path = file.getAbsolutePath();
     if (path.startsWith(root)) {

@@ -8,8 +8,7 @@ public class FirebaseUser {
     this.uid = uid;
   }
 
-  /** The user id. */
-  public String a() {
+  public String getUid() {
     return uid;
   }
 }

@@ -4,16 +4,16 @@ package com.google.firebase.database;
 import android.util.Log;
 
 public class DatabaseReference {
-  private final e database;
+  private final FirebaseDatabase database;
   private final String path;
 
-  DatabaseReference(e database, String path) {
+  DatabaseReference(FirebaseDatabase database, String path) {
     this.database = database;
     this.path = path;
   }
 
   /** Stores the value under this path. */
-  public void a(Object value) {
+  public void setValue(Object value) {
     synchronized (database.values) {
       database.values.put(path, value);
     }

@@ -85,7 +85,7 @@ public class AndroidLauncher extends AndroidApplication {
 		if (request == 9001) {
 			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 			if (!result.isSuccess()) {
-				String message = result.getStatus().a();
+				String message = result.getStatus().getStatusMessage();
 				// A null or empty status message falls back to unknown_error, so the dialog is
 				// never blank.
 				if (message == null || message.isEmpty()) {
@@ -101,7 +101,7 @@ public class AndroidLauncher extends AndroidApplication {
 		} else if (request == 9002) {
 			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 			if (!result.isSuccess()) {
-				String message = result.getStatus().a();
+				String message = result.getStatus().getStatusMessage();
 				if (message == null || message.isEmpty()) {
 					message = getString(R.string.unknown_error);
 				}
@@ -139,9 +139,9 @@ public class AndroidLauncher extends AndroidApplication {
 	}
 
 	private void startSilentSignIn() {
-		GoogleSignInOptions signInOption = GoogleSignInOptions.g;
-		GoogleSignInClient client = GoogleSignIn.a(this, signInOption);
-		client.b()
+		GoogleSignInOptions signInOption = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
+		GoogleSignInClient client = GoogleSignIn.getClient(this, signInOption);
+		client.silentSignIn()
 				.addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
 					@Override
 					public void onComplete(Task<GoogleSignInAccount> task) {
@@ -156,7 +156,7 @@ public class AndroidLauncher extends AndroidApplication {
 								ApiException apiException = (ApiException) task.getException();
 								// Status code 4 is the only failure that opens the sign-in UI. A
 								// null exception counts as a failure that shows no UI.
-								if (apiException == null || apiException.a() != 4) {
+								if (apiException == null || apiException.getStatusCode() != 4) {
 									a.a.a_2.a("Can't sign in");
 								} else {
 									a.a.a_2.a("Need to sign in via ui");
@@ -172,10 +172,10 @@ public class AndroidLauncher extends AndroidApplication {
 	 * Does nothing when no account is returned.
 	 */
 	private void updateAnalyticsUser() {
-		GoogleSignInAccount account = GoogleSignIn.a(this);
+		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
 		if (account != null) {
-			FirebaseAnalytics.getInstance(this).setUserId(account.a());
-			FirebaseAnalytics.getInstance(this).setUserProperty("DisplayName", account.e());
+			FirebaseAnalytics.getInstance(this).setUserId(account.getId());
+			FirebaseAnalytics.getInstance(this).setUserProperty("DisplayName", account.getDisplayName());
 		}
 	}
 
@@ -183,8 +183,8 @@ public class AndroidLauncher extends AndroidApplication {
 	 * The request code chooses the branch taken in onActivityResult.
 	 */
 	public void startSignInIntent(int requestCode) {
-		GoogleSignInClient client = GoogleSignIn.a(this, GoogleSignInOptions.g);
-		Intent intent = client.a();
+		GoogleSignInClient client = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+		Intent intent = client.getSignInIntent();
 		startActivityForResult(intent, requestCode);
 	}
 }

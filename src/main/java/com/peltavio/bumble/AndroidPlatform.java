@@ -10,6 +10,8 @@ import android.widget.Toast;
 import com.badlogic.gdx.files.FileHandle;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.peltavio.bumble.feedback.Callback;
@@ -81,10 +83,10 @@ class AndroidPlatform implements PlatformBridge {
 
   @Override
   public void showLeaderboard(boolean signInIfNeeded) {
-    GoogleSignInAccount account = GoogleSignIn.a(activity);
+    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
     if (account != null) {
-      com.google.android.gms.games.c_2.a(activity, account)
-          .a(activity.getString(R.string.leaderboard_high_scores)).addOnSuccessListener(
+      Games.getLeaderboardsClient(activity, account)
+          .getLeaderboardIntent(activity.getString(R.string.leaderboard_high_scores)).addOnSuccessListener(
           new OnSuccessListener<Intent>() {
             @Override
             public void onSuccess(Intent intent) {
@@ -108,27 +110,27 @@ class AndroidPlatform implements PlatformBridge {
       @Override
       public void run() {
         GoogleSignInAccount account =
-            GoogleSignIn.a(activity);
+            GoogleSignIn.getLastSignedInAccount(activity);
         if (account != null) {
-          com.google.android.gms.games.c_2.a(activity, account)
-              .a(activity.getString(R.string.leaderboard_high_scores), score).addOnSuccessListener(
-              new OnSuccessListener<com.google.android.gms.games.c.k>() {
+          Games.getLeaderboardsClient(activity, account)
+              .submitScoreImmediate(activity.getString(R.string.leaderboard_high_scores), score).addOnSuccessListener(
+              new OnSuccessListener<ScoreSubmissionData>() {
                 @Override
-                public void onSuccess(com.google.android.gms.games.c.k result) {
+                public void onSuccess(ScoreSubmissionData result) {
                   a.a.a_2.a("score posted success");
                   // Indexes 0, 1 and 2 are read as daily, weekly and all-time.
-                  com.google.android.gms.games.c.k.a_2 dailyProgress = result.a(0);
-                  com.google.android.gms.games.c.k.a_2 weeklyProgress =
-                      result.a(1);
-                  com.google.android.gms.games.c.k.a_2 allTimeProgress =
-                      result.a(2);
+                  ScoreSubmissionData.Result dailyProgress = result.getScoreResult(0);
+                  ScoreSubmissionData.Result weeklyProgress =
+                      result.getScoreResult(1);
+                  ScoreSubmissionData.Result allTimeProgress =
+                      result.getScoreResult(2);
                   // Checked from all-time down to daily, so at most one notification is shown per
                   // score.
-                  if (allTimeProgress.d) {
+                  if (allTimeProgress.newBest) {
                     notifier.showAllTimeHighScore();
-                  } else if (weeklyProgress.d) {
+                  } else if (weeklyProgress.newBest) {
                     notifier.showWeeklyHighScore();
-                  } else if (dailyProgress.d) {
+                  } else if (dailyProgress.newBest) {
                     notifier.showTodayHighScore();
                   }
                 }
@@ -212,7 +214,7 @@ class AndroidPlatform implements PlatformBridge {
 
   @Override
   public void shareScreenshot(File file) {
-    Uri fileUri = FileProvider.a(activity, "com.peltavio.bumble.fileprovider", file);
+    Uri fileUri = FileProvider.getUriForFile(activity, "com.peltavio.bumble.fileprovider", file);
     Intent intent = new Intent(Intent.ACTION_SEND);
     // Lets the receiving app read the content URI.
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

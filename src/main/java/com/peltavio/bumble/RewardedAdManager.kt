@@ -18,29 +18,29 @@ class RewardedAdManager(private val context: Context) {
 
   init {
     rewardedAd.setRewardedVideoAdListener(object : RewardedVideoAdListener {
-      override fun a() {
+      override fun onRewardedVideoAdLoaded() {
         // Do Nothing
       }
 
-      override fun b() {
+      override fun onRewardedVideoAdOpened() {
         // Do Nothing
       }
 
-      override fun c() {
+      override fun onRewardedVideoStarted() {
         // Do Nothing
       }
 
-      override fun d() {
-        // A new ad is requested whenever d() fires.
+      override fun onRewardedVideoAdClosed() {
+        // A new ad is requested whenever an ad closes.
         loadAd()
       }
 
-      override fun e() {
+      override fun onRewardedVideoAdLeftApplication() {
         adListener?.onAdFailed()
         Logger.info("rewarded video ad left application")
       }
 
-      override fun f() {
+      override fun onRewardedVideoCompleted() {
         // Do Nothing
       }
 
@@ -58,30 +58,30 @@ class RewardedAdManager(private val context: Context) {
   }
 
   fun loadAd() = rewardedAd
-      .loadAd(context.getString(R.string.admob_rewarded_ad_id), AdRequest.Builder().a())
+      .loadAd(context.getString(R.string.admob_rewarded_ad_id), AdRequest.Builder().build())
 
   /**
    * If isLoaded() is false, nothing is shown and the callback is never invoked.
    */
   fun showAd(adListener: AdCallback) {
-    if (rewardedAd.a()) {
+    if (rewardedAd.isLoaded()) {
       // The callback is stored before showing so events raised during the show reach it.
       this.adListener = adListener
-      rewardedAd.b()
+      rewardedAd.show()
     }
   }
 
-  fun isLoaded() = rewardedAd.a()
+  fun isLoaded() = rewardedAd.isLoaded()
 
   fun resume() {
-    rewardedAd.a(context)
+    rewardedAd.resume(context)
   }
 
   fun pause() {
-    rewardedAd.b(context)
+    rewardedAd.pause(context)
   }
 
   fun destroy() {
-    rewardedAd.c(context)
+    rewardedAd.destroy(context)
   }
 }

@@ -28,10 +28,10 @@ import com.crashlytics.android.answers.Answers;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.e;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ public class AndroidSideTest {
   }
 
   private static String storedFeedback() {
-    String uid = FirebaseAuth.getInstance().getCurrentUser().a();
-    return (String) e.a().values.get("feedback/" + uid);
+    String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+    return (String) FirebaseDatabase.getInstance().values.get("feedback/" + uid);
   }
 
   @Test
@@ -176,20 +176,20 @@ public class AndroidSideTest {
     shadowOf(driver.activity).receiveResult(signIn.intent, Activity.RESULT_OK, account("p1", "Player One"));
     driver.frame();
     ShadowActivity.IntentForResult board = shadowOf(driver.activity).getNextStartedActivityForResult();
-    assertEquals(c_2.ACTION_SHOW_LEADERBOARD, board.intent.getAction());
+    assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARD, board.intent.getAction());
     assertEquals(10001, board.requestCode);
 
     driver.tap(GameDriver.button(driver.menuStage(), "btn_highscores"));
-    assertEquals(c_2.ACTION_SHOW_LEADERBOARD,
+    assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARD,
         shadowOf(driver.activity).getNextStartedActivityForResult().intent.getAction());
   }
 
   @Test
   public void aScorePostedAtGameOverShowsTheBannerOfTheWidestSpanItBeats() {
-    c_2.scores.clear();
+    LeaderboardsClient.scores.clear();
     String board = RuntimeEnvironment.getApplication().getString(R.string.leaderboard_high_scores);
     long lastMonth = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
-    c_2.scores.put(board, new ArrayList<>(Collections.singletonList(new long[] {1000, lastMonth})));
+    LeaderboardsClient.scores.put(board, new ArrayList<>(Collections.singletonList(new long[] {1000, lastMonth})));
     GameDriver driver = new GameDriver().storeSettings(true, true, 0, false).startToMenu();
     GoogleSignIn.signedIn = new GoogleSignInAccount("p1", "Player One");
     driver.newGame();
@@ -200,7 +200,7 @@ public class AndroidSideTest {
     driver.until(banner::isVisible);
 
     assertEquals("WEEKLY HIGH SCORE!", banner.getText().toString());
-    assertEquals(2, c_2.scores.get(board).size());
+    assertEquals(2, LeaderboardsClient.scores.get(board).size());
   }
 
   @Test

@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.FirebaseDatabase;
 
 import a.a.a_2;
 
@@ -44,9 +45,9 @@ public class FeedbackUploader
 	{
 		if (user != null)
 		{
-			com.google.firebase.database.e.a()
-				.a("feedback/" + user.a())
-				.a(feedback);
+			FirebaseDatabase.getInstance()
+				.getReference("feedback/" + user.getUid())
+				.setValue(feedback);
 			// This is cleared once the write is issued. A null user skips both steps, so the
 			// feedback stays saved.
 			settings.setFeedback(null);

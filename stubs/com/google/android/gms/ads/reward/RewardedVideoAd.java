@@ -19,37 +19,36 @@ public class RewardedVideoAd {
   public void loadAd(String adUnitId, AdRequest request) {
     Log.i(TAG, "loadAd " + adUnitId);
     loaded = true;
-    listener.a();
+    listener.onRewardedVideoAdLoaded();
   }
 
-  /** Whether an ad is ready. */
-  public boolean a() {
+  public boolean isLoaded() {
     return loaded;
   }
 
   /** Shows the ready ad, which is used up. */
-  public void b() {
+  public void show() {
     if (!loaded) {
       return;
     }
     loaded = false;
     Log.i(TAG, "show");
-    listener.b();
-    listener.c();
-    listener.f();
+    listener.onRewardedVideoAdOpened();
+    listener.onRewardedVideoStarted();
+    listener.onRewardedVideoCompleted();
     listener.onRewarded(new RewardItem());
-    listener.d();
+    listener.onRewardedVideoAdClosed();
   }
 
-  public void a(Context context) {
+  public void resume(Context context) {
     Log.i(TAG, "resume");
   }
 
-  public void b(Context context) {
+  public void pause(Context context) {
     Log.i(TAG, "pause");
   }
 
-  public void c(Context context) {
+  public void destroy(Context context) {
     Log.i(TAG, "destroy");
   }
 }

@@ -2,23 +2,17 @@
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-  /** Loaded. */
-  void a();
+  void onRewardedVideoAdLoaded();
 
-  /** Opened. */
-  void b();
+  void onRewardedVideoAdOpened();
 
-  /** Started. */
-  void c();
+  void onRewardedVideoStarted();
 
-  /** Closed. */
-  void d();
+  void onRewardedVideoAdClosed();
 
-  /** Left the application. */
-  void e();
+  void onRewardedVideoAdLeftApplication();
 
-  /** Completed. */
-  void f();
+  void onRewardedVideoCompleted();
 
   void onRewarded(RewardItem reward);
 

@@ -10,7 +10,7 @@ public class ApiException extends Exception {
   }
 
   /** The status code; 4 means that the user must sign in. */
-  public int a() {
+  public int getStatusCode() {
     return statusCode;
   }
 }

@@ -8,7 +8,7 @@ public class Status {
     this.message = message;
   }
 
-  public String a() {
+  public String getStatusMessage() {
     return message;
   }
 }

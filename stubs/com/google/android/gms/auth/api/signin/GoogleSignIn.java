@@ -7,12 +7,12 @@ import android.content.Context;
 public class GoogleSignIn {
   public static GoogleSignInAccount signedIn;
 
-  public static GoogleSignInClient a(Context context, GoogleSignInOptions options) {
+  public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
     return new GoogleSignInClient();
   }
 
   /** The signed-in account, or null. */
-  public static GoogleSignInAccount a(Context context) {
+  public static GoogleSignInAccount getLastSignedInAccount(Context context) {
     return signedIn;
   }
 }

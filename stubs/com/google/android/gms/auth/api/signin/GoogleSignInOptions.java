@@ -3,5 +3,5 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
   /** The options for games sign-in. */
-  public static final GoogleSignInOptions g = new GoogleSignInOptions();
+  public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 }

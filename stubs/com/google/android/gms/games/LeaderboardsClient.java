@@ -1,12 +1,10 @@
-// Stand-in for Google Play Games' leaderboards client: keeps every submitted score in memory and
+// Stand-in for Google Play Games' LeaderboardsClient: keeps every submitted score in memory and
 // tells, for today, this week and all time, whether a score is a new best of its board.
 package com.google.android.gms.games;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.games.c.k;
+import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
@@ -15,23 +13,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class c_2 {
+public class LeaderboardsClient {
   public static final String ACTION_SHOW_LEADERBOARD = "com.google.android.gms.games.SHOW_LEADERBOARD";
   public static final String EXTRA_LEADERBOARD_ID = "leaderboard_id";
 
   /** Submitted scores by board, each as {score, time in ms}. */
   public static final Map<String, List<long[]>> scores = new HashMap<>();
 
-  public static c_2 a(Activity activity, GoogleSignInAccount account) {
-    return new c_2();
-  }
-
-  /** The Intent that shows the board. */
-  public Task<Intent> a(String leaderboardId) {
+  public Task<Intent> getLeaderboardIntent(String leaderboardId) {
     return Task.forResult(new Intent(ACTION_SHOW_LEADERBOARD).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId));
   }
 
-  public Task<k> a(String leaderboardId, long score) {
+  public Task<ScoreSubmissionData> submitScoreImmediate(String leaderboardId, long score) {
     long now = System.currentTimeMillis();
     List<long[]> board;
     synchronized (scores) {
@@ -41,9 +34,9 @@ public class c_2 {
         scores.put(leaderboardId, board);
       }
     }
-    k result;
+    ScoreSubmissionData result;
     synchronized (board) {
-      result = new k(isBest(board, score, now, Calendar.DAY_OF_YEAR),
+      result = new ScoreSubmissionData(isBest(board, score, now, Calendar.DAY_OF_YEAR),
           isBest(board, score, now, Calendar.WEEK_OF_YEAR), isBest(board, score, now, -1));
       board.add(new long[] {score, now});
     }

@@ -4,18 +4,16 @@ package com.google.firebase.database;
 import java.util.HashMap;
 import java.util.Map;
 
-public class e {
-  private static final e instance = new e();
+public class FirebaseDatabase {
+  private static final FirebaseDatabase instance = new FirebaseDatabase();
   /** Stored values by path. */
   public final Map<String, Object> values = new HashMap<>();
 
-  /** The database. */
-  public static e a() {
+  public static FirebaseDatabase getInstance() {
     return instance;
   }
 
-  /** The reference to a path. */
-  public DatabaseReference a(String path) {
+  public DatabaseReference getReference(String path) {
     return new DatabaseReference(this, path);
   }
 }
