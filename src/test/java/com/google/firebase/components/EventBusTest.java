@@ -3,7 +3,7 @@ package com.google.firebase.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.a.a_2;
+import com.google.firebase.events.Event;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 
 import org.junit.Test;
 
-public class kTest {
+public class EventBusTest {
   private final List<String> ran = new ArrayList<>();
   private final Executor defaultExecutor = command -> {
     ran.add("default");
@@ -24,31 +24,31 @@ public class kTest {
 
   @Test
   public void eventsAreHeldUntilTheFlushThenReachEachSubscriberOfTheirTypeOnce() {
-    k publisher = new k(defaultExecutor);
+    EventBus publisher = new EventBus(defaultExecutor);
     List<Object> first = new ArrayList<>();
     List<Object> second = new ArrayList<>();
-    publisher.a(String.class, first::add);
-    publisher.a(String.class, ownExecutor, second::add);
-    a_2<String> early = new a_2<>(String.class);
-    publisher.a(early);
-    publisher.a(new a_2<>(Integer.class));
+    publisher.subscribe(String.class, first::add);
+    publisher.subscribe(String.class, ownExecutor, second::add);
+    Event<String> early = new Event<>(String.class);
+    publisher.publish(early);
+    publisher.publish(new Event<>(Integer.class));
     assertTrue(first.isEmpty() && second.isEmpty());
 
-    publisher.a();
+    publisher.enablePublishingAndFlushPending();
     assertEquals(List.of(early), first);
     assertEquals(List.of(early), second);
     assertEquals(2, ran.size());
     assertTrue(ran.containsAll(List.of("default", "own")));
 
-    publisher.a();
-    a_2<String> late = new a_2<>(String.class);
-    publisher.a(late);
+    publisher.enablePublishingAndFlushPending();
+    Event<String> late = new Event<>(String.class);
+    publisher.publish(late);
     assertEquals(List.of(early, late), first);
     assertEquals(List.of(early, late), second);
   }
 
   @Test(expected = NullPointerException.class)
   public void publishingNullIsRefused() {
-    new k(defaultExecutor).a((a_2<?>) null);
+    new EventBus(defaultExecutor).publish((Event<?>) null);
   }
 }

@@ -1,8 +1,8 @@
-// Stand-in for Google Play services' precondition helper: refuses null.
+// Stand-in for Google Play services' Preconditions: refuses null.
 package com.google.android.gms.common.internal;
 
-public class ae {
-  public static <T> T a(T reference) {
+public class Preconditions {
+  public static <T> T checkNotNull(T reference) {
     if (reference == null) {
       throw new NullPointerException("null reference");
     }
