@@ -78,7 +78,7 @@ public class GameScreen implements InputProcessor, Screen {
                 game.vibrate();
                 // Without a platform, or when the rating dialog is not due, the reset happens at
                 // once. Otherwise it waits for the dialog to close, whose callback overrides the
-                // state 1 that resetGame leaves with state 0, the state pauseGame sets.
+                // SELECT that resetGame leaves with state 0, the state pauseGame sets.
                 if (game.platform != null && game.platform.shouldShowRating()) {
                     game.platform.showRatingDialog(new Callback() {
                         @Override
@@ -152,64 +152,62 @@ public class GameScreen implements InputProcessor, Screen {
 
         final PuzzleGame.PuzzleListener puzzleListener = new PuzzleGame.PuzzleListener() {
             @Override
-            public void onReset() {
+            public void onWrongWord() {
                 popups.show("wrong", batch, false);
             }
 
             @Override
-            public void onPenalty(String sequence, int timePenalty) {
+            public void onPenalty(String answer, int timePenalty) {
                 // The y value is measured down from the top: 1600 - 160 = 1440.
                 popups.show("-" + timePenalty,
                         batch, 0.35f, 290, screenHeight - 160, 1.5f, false);
             }
 
             @Override
-            public void onStateChange(int score) {
+            public void onCorrectWord(int streak) {
                 popups.show("correct", batch, false);
             }
 
             @Override
-            public void onWin() {
+            public void onPick() {
                 game.vibrate();
             }
 
             @Override
-            public void onStageChange(int score) {
+            public void onPoints(int bonus) {
                 // Score and progress are read from logic. The argument is only the amount shown in
                 // the popup.
                 hud.setScoreAndProgress(logic.score, logic.getProgress());
-                popups.show("+" + score, batch, 0.35f, 290, screenHeight - 60, 1.5f, false);
+                popups.show("+" + bonus, batch, 0.35f, 290, screenHeight - 60, 1.5f, false);
             }
 
             @Override
-            public void onScore(int timeLeft) {
-                popups.show("+" + timeLeft, batch, 0.35f, 290, screenHeight - 160, 1.5f, false);
+            public void onTimeBonus(int seconds) {
+                popups.show("+" + seconds, batch, 0.35f, 290, screenHeight - 160, 1.5f, false);
             }
 
             @Override
-            public void onLayoutChange(int fromStage, int toStage) {
+            public void onLevelUp(int difficulty, int bonusSeconds) {
                 popups.show("level up!", batch, 2, screenWidth / 2, screenHeight / 2, 1.5f, false);
                 if (game.gameEvents != null) {
-                    game.gameEvents.onLevelUp(logic.getStage());
+                    game.gameEvents.onLevelUp(logic.getLevel());
                 }
-                // setScore receives the stage number here, the same as in resetGame and
-                // continueGame.
-                hud.setScore(logic.getStage());
+                hud.setLevel(logic.getLevel());
             }
 
             @Override
-            public void onPick(int state) {
-                // States other than 3 and 7 only reach the HUD through showState below.
+            public void onStateChanged(int state) {
+                // States other than RETRY and COMPLETE only reach the HUD through showState below.
                 switch (state) {
-                    case 3:
+                    case PuzzleGame.RETRY:
                         String currentWord = logic.getCurrentWord();
                         WordMeaning lastResult = logic.getLastResult();
                         hud.showMeaning(currentWord, lastResult != null ? lastResult.getMeaning() : null);
                         break;
 
-                    case 7:
+                    case PuzzleGame.COMPLETE:
                         // The score is submitted and the save is cleared before the HUD switches
-                        // to the state 7 view.
+                        // to the game-over view.
                         finishRound();
                         if (game.gameEvents != null) {
                             game.gameEvents.onGameEnd(logic.score);
@@ -220,18 +218,18 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             @Override
-            public void onTick(float deltaReading) {
-                hud.setMeaningProgress(deltaReading);
+            public void onTick(float progress) {
+                hud.setMeaningProgress(progress);
             }
 
             @Override
-            public void onDelay(float offset) {
-                // The same value drives the level bar in state 4 and the stats value in every
-                // other state.
-                if (logic.getState() == 4) {
-                    hud.setLevelProgress(offset);
+            public void onCountdown(float stateTimer) {
+                // The same value drives the watch-ad countdown in DELAY and the resume countdown in
+                // every other state.
+                if (logic.getState() == PuzzleGame.DELAY) {
+                    hud.setWatchAdCountdown(stateTimer);
                 } else {
-                    hud.setStatsValue(offset);
+                    hud.setResumeCountdown(stateTimer);
                 }
             }
         };
@@ -254,7 +252,7 @@ public class GameScreen implements InputProcessor, Screen {
         popups.update(deltaTime);
 
         // taps only count while the game is running
-        if (logic.getState() == 1) {
+        if (logic.getState() == PuzzleGame.SELECT) {
             // The tap is handled before logic.update, so it takes effect within the same frame.
             handleTap(deltaTime);
         }
@@ -323,22 +321,22 @@ public class GameScreen implements InputProcessor, Screen {
 
     @Override
     public void pause() {
-        // States 1–3 are paused and saved. State 4 is finished. State 6 is started, then paused
-        // and saved.
+        // SELECT, WAIT and RETRY are paused and saved. DELAY is finished. SETUP is started, then
+        // paused and saved.
         switch (logic.getState()) {
-            case 1:
-            case 2:
-            case 3:
+            case PuzzleGame.SELECT:
+            case PuzzleGame.WAIT:
+            case PuzzleGame.RETRY:
                 pauseGame();
                 if (game.platform != null) {
                     game.platform.savePreferences(logic.save());
                 }
                 break;
 
-            case 4:
+            case PuzzleGame.DELAY:
                 logic.finish();
                 break;
-            case 6:
+            case PuzzleGame.SETUP:
                 logic.startGame();
                 pauseGame();
                 if (game.platform != null) {
@@ -347,9 +345,9 @@ public class GameScreen implements InputProcessor, Screen {
                 break;
         }
 
-        // Any state below 4, including the 0 that pauseGame leaves, is paused and saved here
+        // Any state below DELAY, including the 0 that pauseGame leaves, is paused and saved here
         // again. A round that was already paused is therefore also written to the platform.
-        if (logic.getState() < 4) {
+        if (logic.getState() < PuzzleGame.DELAY) {
             pauseGame();
             if (game.platform != null) {
                 game.platform.savePreferences(logic.save());
@@ -366,7 +364,7 @@ public class GameScreen implements InputProcessor, Screen {
     }
 
     public void resumeGame() {
-        logic.setState(1);
+        logic.setState(PuzzleGame.SELECT);
         Assets.playMusic();
         if (game.gameEvents != null) {
             game.gameEvents.onGameResume();
@@ -391,7 +389,7 @@ public class GameScreen implements InputProcessor, Screen {
     }
 
     private void startGame() {
-        logic.setState(1);
+        logic.setState(PuzzleGame.SELECT);
 
         GameState.resetScore();
         if (game.platform != null) {
@@ -411,7 +409,7 @@ public class GameScreen implements InputProcessor, Screen {
         logic.reset();
 
         hud.setScoreAndProgress(0, 0);
-        hud.setScore(1);
+        hud.setLevel(1);
         hud.setTimer(logic.getTimeText(), logic.getTimeRatio());
         hud.showMeaning(null, null);
 
@@ -423,7 +421,7 @@ public class GameScreen implements InputProcessor, Screen {
         logic.restore(game.platform.loadPreferences());
 
         hud.setScoreAndProgress(logic.score, logic.getProgress());
-        hud.setScore(logic.getStage());
+        hud.setLevel(logic.getLevel());
         hud.setTimer(logic.getTimeText(), logic.getTimeRatio());
 
         // startGame clears the save, so until the next pause the restored round exists only in
@@ -464,16 +462,16 @@ public class GameScreen implements InputProcessor, Screen {
     @Override
     public boolean keyUp(int keycode) {
         if (keycode == Keys.BACK) {
-            // In states 1–3, BACK pauses the game. In any other state it returns to the menu.
-            if (logic.getState() != 1 &&
-                    logic.getState() != 2 &&
-                    logic.getState() != 3) {
+            // In SELECT, WAIT and RETRY, BACK pauses the game. In any other state it returns to the menu.
+            if (logic.getState() != PuzzleGame.SELECT &&
+                    logic.getState() != PuzzleGame.WAIT &&
+                    logic.getState() != PuzzleGame.RETRY) {
                 game.setScreen(game.menuScreen);
             } else {
                 pauseGame();
             }
             return true;
-        } else if (keycode == Keys.SPACE && logic.getState() == 1) {
+        } else if (keycode == Keys.SPACE && logic.getState() == PuzzleGame.SELECT) {
             logic.penalize();
             return true;
         }
@@ -505,8 +503,8 @@ public class GameScreen implements InputProcessor, Screen {
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        // Drags count only in state 1 and use the same unprojection as taps.
-        if (logic.getState() == 1) {
+        // Drags count only in SELECT and use the same unprojection as taps.
+        if (logic.getState() == PuzzleGame.SELECT) {
             camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
             logic.onTouchNear(touchPoint);
         }

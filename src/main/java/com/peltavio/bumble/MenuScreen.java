@@ -133,7 +133,7 @@ public class MenuScreen implements Screen {
         boolean resumeEnabled = game.playScreen.canContinue();
         if (!resumeEnabled) {
             WorldState state = game.platform != null ? game.platform.loadPreferences() : null;
-            if (state != null && state.elapsed > 0) {
+            if (state != null && state.timeLeft > 0) {
                 resumeEnabled = true;
             }
         }

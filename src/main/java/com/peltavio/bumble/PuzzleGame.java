@@ -53,7 +53,7 @@ public class PuzzleGame {
 	private final PuzzleListener listener;
 	private boolean solved;
 
-	private int penalties = 0;
+	private int timeouts = 0;
 	
 	private GlyphLayout layout = new GlyphLayout();
 
@@ -84,7 +84,7 @@ public class PuzzleGame {
 
 			listener.onPenalty(answer, penalty);
 			// Shows the answer during the RETRY countdown before a new word is dealt.
-			startPhase(1.5f, answer);
+			startRetry(1.5f, answer);
 		}
 
 	}
@@ -92,41 +92,41 @@ public class PuzzleGame {
 	/**
 	 * guessed is not saved, so it is rebuilt from the revealed tiles in order.
 	 */
-	public void restore(WorldState gameState) {
-		this.letters = gameState.bubbles;
-		this.revealed = gameState.fallingLetters;
-		this.answer = gameState.word;
+	public void restore(WorldState saved) {
+		this.letters = saved.bubbles;
+		this.revealed = saved.fallingLetters;
+		this.answer = saved.word;
 		this.guessed = "";
 		for (FallingLetter tile : revealed) this.guessed += tile.letter;
-		this.rounds = gameState.score;
-		this.score = gameState.lives;
-		this.timeLeft = gameState.elapsed;
-		this.difficulty = gameState.level;
-		this.streak = gameState.bubblesPopped;
-		this.misses = gameState.wrongGuesses;
-		this.stage = gameState.combo;
-		this.solved = gameState.paused;
+		this.rounds = saved.rounds;
+		this.score = saved.score;
+		this.timeLeft = saved.timeLeft;
+		this.difficulty = saved.difficulty;
+		this.streak = saved.streak;
+		this.misses = saved.misses;
+		this.stage = saved.stage;
+		this.solved = saved.solved;
 
-		this.penalties  = gameState.highestLevel;
+		this.timeouts = saved.timeouts;
 		
 	}
 
 	public WorldState save() {
-		WorldState gameState = new WorldState();
-		gameState.bubbles = letters;
-		gameState.fallingLetters = revealed;
-		gameState.word = answer;
-		gameState.score = rounds;
-		gameState.lives = score;
-		gameState.elapsed = timeLeft;
-		gameState.level = difficulty;
-		gameState.bubblesPopped = streak;
-		gameState.wrongGuesses = misses;
-		gameState.combo = stage;
-		gameState.paused = solved;
+		WorldState saved = new WorldState();
+		saved.bubbles = letters;
+		saved.fallingLetters = revealed;
+		saved.word = answer;
+		saved.rounds = rounds;
+		saved.score = score;
+		saved.timeLeft = timeLeft;
+		saved.difficulty = difficulty;
+		saved.streak = streak;
+		saved.misses = misses;
+		saved.stage = stage;
+		saved.solved = solved;
 
-		gameState.highestLevel = penalties;
-		return gameState;
+		saved.timeouts = timeouts;
+		return saved;
 	}
 
 	public void reset() {
@@ -138,7 +138,7 @@ public class PuzzleGame {
 		misses = 0;
 		stage = 0;
 
-		penalties = 0;
+		timeouts = 0;
 		
 		// set up first round
 		setupRound();
@@ -146,7 +146,7 @@ public class PuzzleGame {
 	}
 
 	// set up a new word of the current difficulty
-	private void retry() {
+	private void nextWord() {
 		setupRound();
 		setState(SELECT);
 	}
@@ -350,7 +350,7 @@ public class PuzzleGame {
 
 		BubbleLetter nextLetter = letters.get(index);
 		// The listener is told on every pick, before the word is checked.
-		listener.onWin();
+		listener.onPick();
 
 		// spawn particle at this location
 		float x = nextLetter.position.x;
@@ -425,7 +425,7 @@ public class PuzzleGame {
 
 		score += bonus;
 
-		listener.onStageChange(bonus);
+		listener.onPoints(bonus);
 
 		// time
 		int base = (difficulty - 3) * 3;
@@ -459,25 +459,24 @@ public class PuzzleGame {
 
 		// notify listener
 		if (stateChange) {
-			int length = difficulty;
 			// A level change adds difficulty + 2 seconds, e.g. 6 when moving to difficulty 4.
-			base += length - 3 + 5;
-			listener.onLayoutChange(length, difficulty - 3 + 5);
+			base += difficulty - 3 + 5;
+			listener.onLevelUp(difficulty, difficulty - 3 + 5);
 		} else {
-			listener.onStateChange(streak);
+			listener.onCorrectWord(streak);
 		}
 
 		// give remaining time
 		timeLeft += base;
-		// Time is capped at 60. Base drops by the overflow, so onScore reports only the seconds
-		// actually granted and is skipped if none were.
-		if (timeLeft > 60) {
-			base -= timeLeft - 60;
-			timeLeft = 60;
+		// Time is capped at MAX_TIME. Base drops by the overflow, so onTimeBonus reports only the
+		// seconds actually granted and is skipped if none were.
+		if (timeLeft > MAX_TIME) {
+			base -= timeLeft - MAX_TIME;
+			timeLeft = MAX_TIME;
 		}
 
 		if (base > 0) {
-			listener.onScore(base);
+			listener.onTimeBonus(base);
 		}
 
 	}
@@ -494,8 +493,8 @@ public class PuzzleGame {
 
 						// Only timed play (rounds 0) can run out. The first three timeouts finish
 						// after a 4-second DELAY; later ones finish at once.
-						if (penalties < 3) {
-							penalties++;
+						if (timeouts < 3) {
+							timeouts++;
 							stateTimer = 4;
 							setState(DELAY);
 						} else finish();
@@ -532,10 +531,10 @@ public class PuzzleGame {
 							advanceStage();
 							if (autoAdvance) {
 								// move to retry state directly
-								startPhase(1.5f, guessed);
+								startRetry(1.5f, guessed);
 							} else startWait(0.75f);
 						} else { // incorrect
-							listener.onReset();
+							listener.onWrongWord();
 							startWait(0.75f);
 						}
 					}
@@ -550,7 +549,7 @@ public class PuzzleGame {
 					// solved: set up a new word, otherwise rebuild the letters
 
 					if (solved) {
-						retry();
+						nextWord();
 					} else {
 						rebuildTiles();
 					}
@@ -571,7 +570,7 @@ public class PuzzleGame {
 					listener.onTick(stateTimer / stateDuration);
 					if (stateTimer <= 0) {
 						// then set up a new word
-						retry();
+						nextWord();
 					}
 
 				}
@@ -587,7 +586,7 @@ public class PuzzleGame {
 
 				// Reported after the decrement, so the value can be zero or negative on the last
 				// frame.
-				listener.onDelay(stateTimer);
+				listener.onCountdown(stateTimer);
 
 				break;
 
@@ -595,10 +594,10 @@ public class PuzzleGame {
 				stateTimer -= delta;
 
 				if (stateTimer <= 0) { // reset words
-					retry();
+					nextWord();
 				}
 
-				listener.onDelay(stateTimer);
+				listener.onCountdown(stateTimer);
 
 				break;
 
@@ -608,7 +607,7 @@ public class PuzzleGame {
 
 	}
 
-	private void startPhase(float duration, String answerWord) {
+	private void startRetry(float duration, String answerWord) {
 		// show the word, then count down
 		stateTimer = duration;
 		this.stateDuration = stateTimer;
@@ -689,8 +688,8 @@ public class PuzzleGame {
 
 	}
 
-	public int getStage() {
-		// Difficulty 3 reports stage 1.
+	public int getLevel() {
+		// Difficulty 3 reports level 1.
 		return (difficulty - 3) + 1;
 	}
 
@@ -709,7 +708,7 @@ public class PuzzleGame {
 	public void setState(int state) {
 		// Every call notifies the listener, even when the state does not change.
 		this.state = state;
-		listener.onPick(state);
+		listener.onStateChanged(state);
 	}
 
 	public String getCurrentWord() {
@@ -721,25 +720,25 @@ public class PuzzleGame {
 	}
 
 	public static interface PuzzleListener {
-		public void onWin();
+		public void onPick();
 		
-		public void onReset();
+		public void onWrongWord();
 		
-		public void onDelay(float stateTimer);
+		public void onCountdown(float stateTimer);
 		
-		public void onStateChange(int level);
+		public void onCorrectWord(int streak);
 		
-		public void onLayoutChange(int length, int newStreak);
+		public void onLevelUp(int difficulty, int bonusSeconds);
 		
-		public void onScore(int amount);
+		public void onTimeBonus(int seconds);
 		
-		public void onStageChange(int bonus);
+		public void onPoints(int bonus);
 		
-		public void onPenalty(String string, int penalty);
+		public void onPenalty(String answer, int penalty);
 
 		public void onTick(float progress);
 
-		public void onPick(int state);
+		public void onStateChanged(int state);
 
 	}
 

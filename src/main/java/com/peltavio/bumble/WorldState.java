@@ -12,13 +12,13 @@ public class WorldState {
 	public ArrayList<BubbleLetter> bubbles;
 	public ArrayList<FallingLetter> fallingLetters;
 	public String word;
+	public int rounds;
 	public int score;
-	public int lives;
-	public float elapsed;
-	public int level;
-	public int bubblesPopped;
-	public int wrongGuesses;
-	public int combo;
-	public boolean paused;
-	public int highestLevel;
+	public float timeLeft;
+	public int difficulty;
+	public int streak;
+	public int misses;
+	public int stage;
+	public boolean solved;
+	public int timeouts;
 }

@@ -264,7 +264,7 @@ public class AndroidSideTest {
     driver.newGame();
     driver.tap(GameDriver.button(driver.hud(), "btn_pause"));
     driver.tap(GameDriver.button(driver.hud(), "btn_resume"));
-    while (driver.logic().getStage() == 1) {
+    while (driver.logic().getLevel() == 1) {
       driver.until(() -> driver.logic().getState() == PuzzleGame.SELECT);
       driver.solve(0);
     }

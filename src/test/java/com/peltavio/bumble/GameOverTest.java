@@ -54,7 +54,7 @@ public class GameOverTest {
 
       assertEquals(6, driver.logic().getState());
       assertEquals(60, driver.logic().timeLeft, 0.01f);
-      Object countdown = GameDriver.field(driver.hud(), "statsOverlay");
+      Object countdown = GameDriver.field(driver.hud(), "resumeCountdownPanel");
       driver.until(() -> GameDriver.text(countdown, "countLabel").equals("GO"));
       driver.until(() -> driver.logic().getState() == PuzzleGame.SELECT);
     }

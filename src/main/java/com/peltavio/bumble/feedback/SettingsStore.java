@@ -114,15 +114,15 @@ public class SettingsStore
 			builder.append(letter.describe()).append("\n");
 
 		builder.append(state.word).append("\n");
+		builder.append(state.rounds).append("\n");
 		builder.append(state.score).append("\n");
-		builder.append(state.lives).append("\n");
-		builder.append(state.elapsed).append("\n");
-		builder.append(state.level).append("\n");
-		builder.append(state.bubblesPopped).append("\n");
-		builder.append(state.wrongGuesses).append("\n");
-		builder.append(state.combo).append("\n");
-		builder.append(state.paused).append("\n");
-		builder.append(state.highestLevel).append("\n");
+		builder.append(state.timeLeft).append("\n");
+		builder.append(state.difficulty).append("\n");
+		builder.append(state.streak).append("\n");
+		builder.append(state.misses).append("\n");
+		builder.append(state.stage).append("\n");
+		builder.append(state.solved).append("\n");
+		builder.append(state.timeouts).append("\n");
 
 		prefs.edit().putString("world_state", builder.toString()).apply();
 	}
@@ -178,19 +178,19 @@ public class SettingsStore
 			}
 
 			state.word = data[pointer++];
+			state.rounds = Integer.parseInt(data[pointer++]);
 			state.score = Integer.parseInt(data[pointer++]);
-			state.lives = Integer.parseInt(data[pointer++]);
-			state.elapsed = Float.parseFloat(data[pointer++]);
-			state.level = Integer.parseInt(data[pointer++]);
-			state.bubblesPopped = Integer.parseInt(data[pointer++]);
-			state.wrongGuesses = Integer.parseInt(data[pointer++]);
-			state.combo = Integer.parseInt(data[pointer++]);
+			state.timeLeft = Float.parseFloat(data[pointer++]);
+			state.difficulty = Integer.parseInt(data[pointer++]);
+			state.streak = Integer.parseInt(data[pointer++]);
+			state.misses = Integer.parseInt(data[pointer++]);
+			state.stage = Integer.parseInt(data[pointer++]);
 			// the last two values may be missing from older saves
 			if (pointer < data.length)
 			{
-				state.paused = Boolean.parseBoolean(data[pointer++]);
+				state.solved = Boolean.parseBoolean(data[pointer++]);
 				if (pointer < data.length)
-					state.highestLevel = Integer.parseInt(data[pointer++]);
+					state.timeouts = Integer.parseInt(data[pointer++]);
 			}
 
 			return state;

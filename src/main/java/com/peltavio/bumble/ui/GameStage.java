@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.peltavio.bumble.Assets;
+import com.peltavio.bumble.PuzzleGame;
 
 /**
  * HUD with a score and pause row, a timer and skip row, a settings row, then one content cell that
@@ -26,10 +27,10 @@ public class GameStage extends Stage {
     private ScoreCard scoreLabel;
     private ScoreCard timerLabel;
 
-    private PausePanel infoOverlay;
+    private PausePanel pausePanel;
     private GameOverOverlay gameOverOverlay;
-    private WatchAdPanel pauseOverlay;
-    private ResumeCountdownPanel statsOverlay;
+    private WatchAdPanel watchAdPanel;
+    private ResumeCountdownPanel resumeCountdownPanel;
 
     private GameListener listener;
 
@@ -120,48 +121,49 @@ public class GameStage extends Stage {
         // Scrolling is disabled horizontally and allowed vertically.
         meaningScroll.setScrollingDisabled(true, false);
 
-        infoOverlay = new PausePanel(Assets.hudSkin, listener);
-        infoOverlay.setBackground("overlay_bg");
+        pausePanel = new PausePanel(Assets.hudSkin, listener);
+        pausePanel.setBackground("overlay_bg");
         gameOverOverlay = new GameOverOverlay(Assets.hudSkin, listener);
         gameOverOverlay.setBackground("overlay_bg");
-        statsOverlay = new ResumeCountdownPanel(Assets.hudSkin);
-        statsOverlay.setBackground("overlay_bg");
-        pauseOverlay = new WatchAdPanel(Assets.hudSkin, listener);
-        pauseOverlay.setBackground("overlay_bg");
+        resumeCountdownPanel = new ResumeCountdownPanel(Assets.hudSkin);
+        resumeCountdownPanel.setBackground("overlay_bg");
+        watchAdPanel = new WatchAdPanel(Assets.hudSkin, listener);
+        watchAdPanel.setBackground("overlay_bg");
     }
 
     /**
-     * 0 shows the info overlay with settings. 1 shows game buttons, removes any overlay and
-     * empties game-over scores. 3 shows the meaning and leaves buttons as they are. 4 shows pause,
-     * 6 stats, 7 game over. Other values change nothing.
+     * 0 shows the pause panel with settings. SELECT shows game buttons, removes any overlay and
+     * empties game-over scores. RETRY shows the meaning and leaves buttons as they are. DELAY shows
+     * the watch-ad panel, SETUP the resume countdown, COMPLETE game over. Other values change
+     * nothing.
      */
     public void showState(int state) {
         switch (state) {
             case 0:
                 hideGameButtons();
                 showSettings();
-                showInfoOverlay();
+                showPausePanel();
                 break;
-            case 1:
+            case PuzzleGame.SELECT:
                 showGameButtons();
                 hideSettings();
                 clearOverlay();
                 gameOverOverlay.clearScores();
                 break;
-            case 3:
+            case PuzzleGame.RETRY:
                 showMeaningOverlay();
                 break;
-            case 4:
+            case PuzzleGame.DELAY:
                 hideGameButtons();
                 hideSettings();
-                showPauseOverlay();
+                showWatchAdPanel();
                 break;
-            case 6:
+            case PuzzleGame.SETUP:
                 hideGameButtons();
                 hideSettings();
-                showStatsOverlay();
+                showResumeCountdownPanel();
                 break;
-            case 7:
+            case PuzzleGame.COMPLETE:
                 hideGameButtons();
                 hideSettings();
                 showGameOverOverlay();
@@ -201,8 +203,8 @@ public class GameStage extends Stage {
         gameOverOverlay.setAchievement(text);
     }
 
-    public void setScore(int score) {
-        scoreLabel.setStars(score);
+    public void setLevel(int level) {
+        scoreLabel.setStars(level);
     }
 
     public void setTimer(String time, float progress) {
@@ -210,14 +212,14 @@ public class GameStage extends Stage {
         timerLabel.setProgress(progress);
     }
 
-    public void setLevelProgress(float progress) {
+    public void setWatchAdCountdown(float secondsLeft) {
         // Rounded up, e.g. 2.1 shows 3.
-        pauseOverlay.showCount((int) Math.ceil(progress));
+        watchAdPanel.showCount((int) Math.ceil(secondsLeft));
     }
 
-    public void setStatsValue(float value) {
+    public void setResumeCountdown(float secondsLeft) {
         // Truncated toward zero, e.g. 2.9 shows 2.
-        statsOverlay.showCount((int) value);
+        resumeCountdownPanel.showCount((int) secondsLeft);
     }
 
     private void hideGameButtons() {
@@ -246,16 +248,16 @@ public class GameStage extends Stage {
         showOverlay(meaningScroll, 600);
     }
 
-    private void showInfoOverlay() {
-        showOverlay(infoOverlay, 400);
+    private void showPausePanel() {
+        showOverlay(pausePanel, 400);
     }
 
-    private void showStatsOverlay() {
-        showOverlay(statsOverlay, 320);
+    private void showResumeCountdownPanel() {
+        showOverlay(resumeCountdownPanel, 320);
     }
 
-    private void showPauseOverlay() {
-        showOverlay(pauseOverlay, 500);
+    private void showWatchAdPanel() {
+        showOverlay(watchAdPanel, 500);
     }
 
     private void showGameOverOverlay() {
@@ -266,9 +268,9 @@ public class GameStage extends Stage {
      * Clearing first keeps one overlay at a time. The second argument is used as the cell height
      * in px. The 760 px width plus 100 px on each side gives 960, spread over the three columns.
      */
-    private void showOverlay(Actor actor, float aspectRatio) {
+    private void showOverlay(Actor actor, float height) {
         contentCell.clearActor();
-        contentCell.setActor(actor).colspan(3).width(760).height(aspectRatio).padLeft(100).padRight(100);
+        contentCell.setActor(actor).colspan(3).width(760).height(height).padLeft(100).padRight(100);
     }
 
     private void clearOverlay() {
