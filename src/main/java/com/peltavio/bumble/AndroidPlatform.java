@@ -172,7 +172,7 @@ class AndroidPlatform implements PlatformBridge {
   }
 
   @Override
-  public void startAdSession() {
+  public void incrementGameCount() {
     // Each finished game adds one to the count that shouldShowRating checks.
     settings.incrementGameCount();
   }

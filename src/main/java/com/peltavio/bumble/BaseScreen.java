@@ -34,14 +34,14 @@ public abstract class BaseScreen implements Screen {
 	 */
 	@Override
 	public void render(float delta) {
-		game.renderer.update(delta);
+		game.background.update(delta);
 		updateScene(delta);
 		Gdx.gl.glClearColor(1, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		camera.update();
 		batch.setProjectionMatrix(camera.combined);
-		game.renderer.draw(batch);
+		game.background.draw(batch);
 		drawScene(batch);
 	}
 

@@ -13,28 +13,28 @@ public class BumbleGame extends Game {
 
 	MenuScreen menuScreen;
 	GameScreen playScreen;
-	HowToPlayScreen optionsScreen;
+	HowToPlayScreen howToPlayScreen;
 	SettingsScreen settingsScreen;
 	public SpriteBatch batch;
-	ScrollingBackground renderer;
+	ScrollingBackground background;
 	ShopScreen shopScreen;
 	PlatformBridge platform;
 	GameEvents gameEvents;
-	private HighScoreNotifier scorePoster;
+	private HighScoreNotifier highScoreNotifier;
 
   private Screen previousScreen;
 
 	public BumbleGame(PlatformBridge platform, GameEvents gameEvents) {
 		this.platform = platform;
 		this.gameEvents = gameEvents;
-		scorePoster = new HighScoreNotifier(this);
+		highScoreNotifier = new HighScoreNotifier(this);
 	}
 
 	@Override
 	public void create () {
 	  // Essential assets load before the loading screen is set.
 	  Assets.loadEssentialAssets();
-	  loadSavedGame();
+	  loadGameState();
 		batch = new SpriteBatch();
 		setScreen(new LoadingScreen(this));
 		if (platform != null) {
@@ -61,15 +61,15 @@ public class BumbleGame extends Game {
 
   /**
    * Must run after create(), because each screen copies batch when it is built. It must also run
-   * before any screen renders, which uses renderer.
+   * before any screen renders, which uses background.
    */
   public void createScreens() {
 		menuScreen = new MenuScreen(this);
 		settingsScreen = new SettingsScreen(this);
 		playScreen = new GameScreen(this);
-		optionsScreen = new HowToPlayScreen(this);
+		howToPlayScreen = new HowToPlayScreen(this);
 		shopScreen = new ShopScreen(this);
-		renderer = new ScrollingBackground();
+		background = new ScrollingBackground();
 	}
 
 	public void vibrate() {
@@ -80,24 +80,24 @@ public class BumbleGame extends Game {
 	}
 
 	/**
-	 * Updates the high score and clears the saved game before posting, with game mode 0.
+	 * Updates the high score and saves it with the settings before posting, with game mode 0.
 	 */
-	public void submitScore(int secondsLasted) {
-		GameState.setScore(secondsLasted);
-		clearGameState();
+	public void submitScore(int score) {
+		GameState.setScore(score);
+		saveGameState();
 		if (platform != null) {
-			platform.postScore(0, secondsLasted, scorePoster);
-			platform.startAdSession();
+			platform.postScore(0, score, highScoreNotifier);
+			platform.incrementGameCount();
 		}
 	}
 
-	public void clearGameState() {
+	public void saveGameState() {
 		if (platform != null) {
 			platform.saveGameState(null);
 		}
 	}
 
-	private void loadSavedGame() {
+	private void loadGameState() {
 		if (platform != null) {
 			platform.loadGameState();
 		}

@@ -237,9 +237,9 @@ public class GameScreen implements InputProcessor, Screen {
         // inside this constructor would see logic as null.
         logic = new PuzzleGame(puzzleListener, 0);
         renderer = new PuzzleRenderer(batch, logic);
-        // Auto-advance follows GameState.soundEnabled, which the settings screen flips as
-        // "meanings". resume() reapplies it.
-        logic.setAutoAdvance(GameState.soundEnabled);
+        // Auto-advance follows GameState.meaningsEnabled, which the settings screen flips. resume()
+        // reapplies it.
+        logic.setAutoAdvance(GameState.meaningsEnabled);
     }
 
     public void update(float deltaTime) {
@@ -259,7 +259,7 @@ public class GameScreen implements InputProcessor, Screen {
 
         logic.update(deltaTime);
 
-        game.renderer.update(deltaTime);
+        game.background.update(deltaTime);
     }
 
     private void handleTap(float deltaTime) {
@@ -290,7 +290,7 @@ public class GameScreen implements InputProcessor, Screen {
         gl.glEnable(GL20.GL_TEXTURE_2D);
 
         // Draw order: background, puzzle, then popups under this camera, then the HUD on top.
-        game.renderer.draw(batch);
+        game.background.draw(batch);
         renderer.render();
 
         camera.update();
@@ -381,7 +381,7 @@ public class GameScreen implements InputProcessor, Screen {
         Gdx.input.setInputProcessor(inputMultiplexer);
         // Catching BACK routes it to keyUp instead of the system.
         Gdx.input.setCatchBackKey(true);
-        logic.setAutoAdvance(GameState.soundEnabled);
+        logic.setAutoAdvance(GameState.meaningsEnabled);
         // an ad that was still loading is given up
         if (logic.getState() == 5) {
             logic.finish();

@@ -5,7 +5,7 @@ public class GameState {
   public static int highScore;
   public static boolean musicEnabled = true;
   public static boolean vibrationEnabled = true;
-  public static boolean soundEnabled = true;
+  public static boolean meaningsEnabled = true;
   public static int score;
 
   /**

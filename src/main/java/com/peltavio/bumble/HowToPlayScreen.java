@@ -111,7 +111,7 @@ public class HowToPlayScreen implements InputProcessor, Screen {
 			}
 		}
 
-		game.renderer.update(deltaTime);
+		game.background.update(deltaTime);
 	}
 
 	private void drawTutorial() {
@@ -123,7 +123,7 @@ public class HowToPlayScreen implements InputProcessor, Screen {
 		batch.setProjectionMatrix(camera.combined);
 
 		// The shared background is drawn before the page so the page appears on top.
-		game.renderer.draw(batch);
+		game.background.draw(batch);
 
 		batch.enableBlending();
 		batch.begin();

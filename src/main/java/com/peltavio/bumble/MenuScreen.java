@@ -62,7 +62,7 @@ public class MenuScreen implements Screen {
             public void onHelp() {
                 // show instructions
                 game.vibrate();
-                game.setScreen(game.optionsScreen);
+                game.setScreen(game.howToPlayScreen);
                 game.logEvent("main_menu_help");
             }
 
@@ -102,7 +102,7 @@ public class MenuScreen implements Screen {
     }
 
     public void update(float deltaTime) {
-        game.renderer.update(deltaTime);
+        game.background.update(deltaTime);
         menu.act(deltaTime);
     }
 
@@ -113,7 +113,7 @@ public class MenuScreen implements Screen {
 
         camera.update();
         batch.setProjectionMatrix(camera.combined);
-        game.renderer.draw(batch);
+        game.background.draw(batch);
         menu.draw();
     }
 

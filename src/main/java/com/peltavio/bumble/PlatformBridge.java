@@ -34,7 +34,7 @@ public interface PlatformBridge {
 
   GameState loadGameState();
 
-  void startAdSession();
+  void incrementGameCount();
 
   boolean shouldShowRating();
 

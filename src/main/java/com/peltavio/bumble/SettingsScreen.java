@@ -67,7 +67,7 @@ public class SettingsScreen extends StageScreen {
             // Vibration
             GameState.vibrationEnabled = !GameState.vibrationEnabled;
             // The flag is flipped first, so vibrate and the logged event both see the new value.
-            game.clearGameState();
+            game.saveGameState();
             game.vibrate();
             game.logEvent(GameState.vibrationEnabled ? "settings_vibration_on" : "settings_vibration_off");
         }
@@ -77,17 +77,17 @@ public class SettingsScreen extends StageScreen {
             // Music
             GameState.musicEnabled = !GameState.musicEnabled;
             game.vibrate();
-            game.clearGameState();
+            game.saveGameState();
             game.logEvent(GameState.musicEnabled ? "settings_sound_on" : "settings_sound_off");
         }
 
         @Override
         public void onMeaningsClick() {
             // Meanings
-            GameState.soundEnabled = !GameState.soundEnabled;
-            game.clearGameState();
+            GameState.meaningsEnabled = !GameState.meaningsEnabled;
+            game.saveGameState();
             game.vibrate();
-            game.logEvent(GameState.soundEnabled ? "settings_meanings_on" : "settings_meanings_off");
+            game.logEvent(GameState.meaningsEnabled ? "settings_meanings_on" : "settings_meanings_off");
         }
 
         @Override
@@ -114,7 +114,7 @@ public class SettingsScreen extends StageScreen {
         super.show();
 
         // The toggles are refreshed from GameState on every show, so they match the current flags.
-        settingsStage.setToggles(GameState.vibrationEnabled, GameState.musicEnabled, GameState.soundEnabled);
+        settingsStage.setToggles(GameState.vibrationEnabled, GameState.musicEnabled, GameState.meaningsEnabled);
         // Catching BACK lets backKeyListener return to the previous screen instead of the system
         // handling it.
         Gdx.input.setCatchBackKey(true);

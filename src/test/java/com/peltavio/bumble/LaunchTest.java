@@ -31,7 +31,7 @@ public class LaunchTest {
     assertFalse(GameState.musicEnabled);
     assertFalse(GameState.vibrationEnabled);
     assertEquals(42, GameState.highScore);
-    assertFalse(GameState.soundEnabled);
+    assertFalse(GameState.meaningsEnabled);
     assertTrue(ShadowLog.getLogsForTag(FirebaseAnalytics.TAG).stream()
         .anyMatch(log -> log.msg.equals("event app_open")));
 

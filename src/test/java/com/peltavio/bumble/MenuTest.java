@@ -37,7 +37,7 @@ public class MenuTest {
     assertEquals(driver.game.menuScreen, driver.screen());
 
     String[] buttons = {"btn_help", "btn_settings_left", "btn_credits"};
-    Object[] screens = {driver.game.optionsScreen, driver.game.settingsScreen, driver.game.shopScreen};
+    Object[] screens = {driver.game.howToPlayScreen, driver.game.settingsScreen, driver.game.shopScreen};
     for (int i = 0; i < buttons.length; i++) {
       driver.tap(GameDriver.button(driver.menuStage(), buttons[i]));
       assertEquals(screens[i], driver.screen());
@@ -51,13 +51,13 @@ public class MenuTest {
     GameDriver driver = start();
     driver.tap(GameDriver.button(driver.menuStage(), "btn_help"));
     for (int page = 0; page < 4; page++) {
-      assertEquals(page, driver.game.optionsScreen.step);
+      assertEquals(page, driver.game.howToPlayScreen.step);
       driver.tap(480, 800);
-      assertEquals(driver.game.optionsScreen, driver.screen());
+      assertEquals(driver.game.howToPlayScreen, driver.screen());
     }
     driver.tap(480, 800);
     assertEquals(driver.game.menuScreen, driver.screen());
-    assertEquals(0, driver.game.optionsScreen.step);
+    assertEquals(0, driver.game.howToPlayScreen.step);
   }
 
   @Test
@@ -86,7 +86,7 @@ public class MenuTest {
     for (String toggle : new String[] {"vibrationToggle", "soundToggle", "meaningsToggle"}) {
       driver.tap(GameDriver.<ImageButton>field(GameDriver.field(stage, toggle), "button"));
     }
-    assertFalse(GameState.vibrationEnabled || GameState.musicEnabled || GameState.soundEnabled);
+    assertFalse(GameState.vibrationEnabled || GameState.musicEnabled || GameState.meaningsEnabled);
     assertEquals("false\nfalse\n0\nfalse\n", RuntimeEnvironment.getApplication()
         .getSharedPreferences("bumble_prefs", Context.MODE_PRIVATE).getString("settings", null));
 

@@ -37,7 +37,7 @@ public class SettingsStore
 	}
 
 	/**
-	 * Writes four lines in the order music, vibration, high score, sound. loadGameSettings reads
+	 * Writes four lines in the order music, vibration, high score, meanings. loadGameSettings reads
 	 * them back by that index.
 	 */
 	public void saveGameSettings(GameState gameState)
@@ -50,7 +50,7 @@ public class SettingsStore
 			writer.write(Boolean.toString(GameState.musicEnabled) + "\n");
 			writer.write(Boolean.toString(GameState.vibrationEnabled) + "\n");
 			writer.write(Integer.toString(GameState.highScore) + "\n");
-			writer.write(Boolean.toString(GameState.soundEnabled) + "\n");
+			writer.write(Boolean.toString(GameState.meaningsEnabled) + "\n");
 			prefs.edit().putString("settings", writer.toString()).apply();
 		}
 		catch (Throwable e)
@@ -79,7 +79,7 @@ public class SettingsStore
 			GameState.musicEnabled = Boolean.parseBoolean(settings[0]);
 			GameState.vibrationEnabled = Boolean.parseBoolean(settings[1]);
 			GameState.highScore = Integer.parseInt(settings[2]);
-			GameState.soundEnabled = Boolean.parseBoolean(settings[3]);
+			GameState.meaningsEnabled = Boolean.parseBoolean(settings[3]);
 
 			a_2.a("Game settings loaded successfully");
 		}
