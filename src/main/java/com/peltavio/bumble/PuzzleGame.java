@@ -309,7 +309,7 @@ public class PuzzleGame {
 				BubbleLetter tile = letters.get(i);
 				// Only the first bubble hit is picked, so overlapping bubbles give one pick per
 				// touch.
-				if (CircleHitTests.circleContains(tile.bounds2, touchVector.x, touchVector.y)) {
+				if (CircleHitTests.circleContains(tile.hitCircle, touchVector.x, touchVector.y)) {
 					pickTile(i);
 					return;
 				}
@@ -323,7 +323,7 @@ public class PuzzleGame {
 			for (int i = 0; i < numLetters; i++) {
 				BubbleLetter tile = letters.get(i);
 				// Same as onTouch, but with a 5 px margin around each bubble.
-				if (CircleHitTests.circleContainsWithPadding(tile.bounds2, touchVector.x, touchVector.y, 5)) {
+				if (CircleHitTests.circleContainsWithPadding(tile.hitCircle, touchVector.x, touchVector.y, 5)) {
 					pickTile(i);
 					return;
 				}

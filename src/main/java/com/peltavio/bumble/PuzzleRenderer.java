@@ -40,9 +40,9 @@ public class PuzzleRenderer {
 		batch.end();
 	}
 	
-	private void drawLetters(boolean shouldPulse){
+	private void drawLetters(boolean hideLetters){
 		for (BubbleLetter letter : game.letters) {
-			letter.draw(batch, shouldPulse);
+			letter.draw(batch, hideLetters);
 		}
 	}
 

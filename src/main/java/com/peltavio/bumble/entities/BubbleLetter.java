@@ -11,7 +11,7 @@ import com.peltavio.bumble.Assets;
 public class BubbleLetter extends MovingEntity {
 
 	private boolean movingLeft;
-	public Circle bounds2;
+	public Circle hitCircle;
 	public char letter;
 
 	private String text;
@@ -20,7 +20,7 @@ public class BubbleLetter extends MovingEntity {
 
 	public BubbleLetter(Vector2 position, char letter) {
 		super(position.x, position.y, 150f, 150f);
-		bounds2 = new Circle(position, 75f);
+		hitCircle = new Circle(position, 75f);
 		velocity.set((float) (Math.random() - 0.5), 0.8f);
 		movingLeft = false;
 		this.letter = Character.toUpperCase(letter);
@@ -38,9 +38,9 @@ public class BubbleLetter extends MovingEntity {
 	public void update(float delta) {
 		// Steps with the frame delta from Gdx.graphics, not the delta argument.
 		position.add(velocity.cpy().scl(Gdx.graphics.getDeltaTime()).scl(60));
-		// bounds2 is moved here by hand to follow position.
-		bounds2.x = position.x;
-		bounds2.y = position.y;
+		// hitCircle is moved here by hand to follow position.
+		hitCircle.x = position.x;
+		hitCircle.y = position.y;
 		// When horizontal speed passes vertical speed either way, the 0.02 nudge per update
 		// reverses and pulls x back, so the bubble sways while it rises.
 		if (velocity.x > velocity.y) {
@@ -64,11 +64,11 @@ public class BubbleLetter extends MovingEntity {
 				movingLeft;
 	}
 
-	public void draw(SpriteBatch spriteBatch, boolean debug) {
+	public void draw(SpriteBatch spriteBatch, boolean hideLetter) {
 		// Centered on position: offset by half of the 150 size.
 		spriteBatch.draw(Assets.bubble, position.x - 75f, position.y - 75f, 150f, 150f);
-		// In debug mode only the bubble is drawn, without its letter.
-		if(!debug){
+		// With hideLetter only the bubble is drawn, without its letter.
+		if(!hideLetter){
 			BitmapFont font = Assets.titleFont;
 			font.draw(spriteBatch, text, position.x - textWidth/2, position.y + textHeight/2);
 		}

@@ -6,8 +6,8 @@ public class ExpiringEntity extends Entity {
 
 	private float duration = 0.07f;
 
-	public ExpiringEntity(float reusePositionX, float reusePositionY) {
-		super(reusePositionX, reusePositionY, 150, 150);
+	public ExpiringEntity(float x, float y) {
+		super(x, y, 150, 150);
 		active = true;
 		elapsed = 0;
 	}
@@ -22,8 +22,8 @@ public class ExpiringEntity extends Entity {
 		}
 	}
 
-	public void respawn(float catchX, float catchY) {
-		position.set(catchX, catchY);
+	public void respawn(float x, float y) {
+		position.set(x, y);
 		active = true;
 		elapsed = 0;
 	}

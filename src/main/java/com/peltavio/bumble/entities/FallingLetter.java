@@ -13,7 +13,7 @@ public class FallingLetter extends MovingEntity {
 	private String text;
 	private float textWidth;
 	private float textHeight;
-	private float wallX;
+	private float targetX;
 	private int direction;
 
 	public FallingLetter(Vector2 position, char letter, float width, float height, float endX) {
@@ -33,7 +33,7 @@ public class FallingLetter extends MovingEntity {
 			direction = 1;
 		}
 		acceleration.set(accelerationX, accelerationY);
-		wallX = endX;
+		targetX = endX;
 	}
 
 	/**
@@ -63,11 +63,11 @@ public class FallingLetter extends MovingEntity {
 			velocity.y = 0;
 			acceleration.set(acceleration.x, 0);
 		}
-		// direction decides which side of wallX counts as reached; x is then pinned to wallX and
+		// direction decides which side of targetX counts as reached; x is then pinned to targetX and
 		// horizontal motion stops.
-		if ((direction < 0 && position.x - bounds.width < wallX)
-				|| (direction > 0 && position.x + bounds.width > wallX)) {
-			position.x = wallX;
+		if ((direction < 0 && position.x - bounds.width < targetX)
+				|| (direction > 0 && position.x + bounds.width > targetX)) {
+			position.x = targetX;
 			velocity.x = 0;
 			acceleration.set(0, acceleration.y);
 		}
@@ -87,7 +87,7 @@ public class FallingLetter extends MovingEntity {
 				position.y + "\n" +
 				velocity.x + "\n" +
 				velocity.y + "\n" +
-				wallX;
+				targetX;
 	}
 
 	public void draw(SpriteBatch batch) {

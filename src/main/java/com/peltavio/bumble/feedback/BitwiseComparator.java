@@ -18,8 +18,7 @@ public class BitwiseComparator implements CacheMap.KeyAnalyzer<CharSequence>
 		int result[] = new int[bitSize];
 		for (int x = 0; x < bitSize; x++)
 		{
-			int b = 1 << (bitSize - x - 1);
-			result[x] = b;
+			result[x] = 1 << (bitSize - x - 1);
 		}
 		return result;
 	}
@@ -56,8 +55,7 @@ public class BitwiseComparator implements CacheMap.KeyAnalyzer<CharSequence>
 			{
 				// The xor is held in a 32-bit int, so 16 leading zeros are dropped. Example: x=1,
 				// 'A' vs 'C' gives xor 0x0002, 30 leading zeros, 30-16=14, 14+16=30.
-				int index = Integer.numberOfLeadingZeros(aChar ^ bChar) - (Integer.SIZE - bits) + x * bits;
-				return index;
+				return Integer.numberOfLeadingZeros(aChar ^ bChar) - (Integer.SIZE - bits) + x * bits;
 			}
 
 			allZero &= aChar == 0;

@@ -46,10 +46,10 @@ public class RatingDialog extends DialogFragment
 	{
 		View view = inflater.inflate(R.layout.dialog_rating, container, false);
 
-		messageView = (TextView) view.findViewById(R.id.message);
-		feedbackInput = (EditText) view.findViewById(R.id.input_feedback);
-		negativeButton = (Button) view.findViewById(R.id.btn_negative);
-		positiveButton = (Button) view.findViewById(R.id.btn_positive);
+		messageView = view.findViewById(R.id.message);
+		feedbackInput = view.findViewById(R.id.input_feedback);
+		negativeButton = view.findViewById(R.id.btn_negative);
+		positiveButton = view.findViewById(R.id.btn_positive);
 
 		// The same two buttons serve every step; the current state decides what a click does.
 		positiveButton.setOnClickListener(positiveClickListener);

@@ -153,9 +153,9 @@ public class SettingsStore
 				float velY = Float.parseFloat(data[pointer++]);
 				boolean grow = Boolean.parseBoolean(data[pointer++]);
 
-				BubbleLetter letter1 = new BubbleLetter(new Vector2(x, y), letter);
-				letter1.reset(new Vector2(velX, velY), grow);
-				state.bubbles.add(letter1);
+				BubbleLetter bubble = new BubbleLetter(new Vector2(x, y), letter);
+				bubble.reset(new Vector2(velX, velY), grow);
+				state.bubbles.add(bubble);
 			}
 
 			count = Integer.parseInt(data[pointer++]);
@@ -172,9 +172,9 @@ public class SettingsStore
 				// The letter's width and height are not saved, so they are measured again with
 				// Assets.titleFont.
 				layout.setText(Assets.titleFont, "" + letter);
-				FallingLetter letter1 = new FallingLetter(new Vector2(x, y), letter, layout.width, layout.height, toX);
-				letter1.setVelocity(new Vector2(velX, velY));
-				state.fallingLetters.add(letter1);
+				FallingLetter fallingLetter = new FallingLetter(new Vector2(x, y), letter, layout.width, layout.height, toX);
+				fallingLetter.setVelocity(new Vector2(velX, velY));
+				state.fallingLetters.add(fallingLetter);
 			}
 
 			state.word = data[pointer++];

@@ -25,8 +25,8 @@ public class GameOverOverlay extends Table {
         Label titleLabel = new Label("GAME OVER", skin, "overlay_title");
 
         // The value is fixed at 1, so the bar always shows full here.
-        ProgressBar pronBar = new ProgressBar(0f, 1f, 0.02f, false, skin, "score");
-        pronBar.setValue(1f);
+        ProgressBar progressBar = new ProgressBar(0f, 1f, 0.02f, false, skin, "score");
+        progressBar.setValue(1f);
 
         scoreLabel = new Label("SCORE:  ", skin, "score_overlay");
         highScoreLabel = new Label("HIGH SCORE:  ", skin, "highscore_overlay_value");
@@ -67,7 +67,7 @@ public class GameOverOverlay extends Table {
         padTop(32);
         add(titleLabel).center().colspan(2);
         row().padTop(12).padBottom(40);
-        add(pronBar).width(392).height(4).center().colspan(2);
+        add(progressBar).width(392).height(4).center().colspan(2);
 
         row().padBottom(24);
         add(scoreLabel).colspan(2).center();

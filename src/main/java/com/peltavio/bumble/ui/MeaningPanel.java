@@ -14,21 +14,21 @@ import com.badlogic.gdx.utils.JsonValue;
 public class MeaningPanel extends Table {
 
     private Label titleLabel;
-    private ProgressBar pronBar;
+    private ProgressBar progressBar;
     private Table meaningTable;
 
     MeaningPanel(Skin skin) {
         super(skin);
 
         titleLabel = new Label("", skin, "meaning_title");
-        pronBar = new ProgressBar(0f, 1f, 0.02f, false, skin, "score");
+        progressBar = new ProgressBar(0f, 1f, 0.02f, false, skin, "score");
         meaningTable = new Table(skin);
 
         top();
         padTop(20);
         add(titleLabel).center();
         row().padTop(20);
-        add(pronBar).center().width(392).height(4);
+        add(progressBar).center().width(392).height(4);
 
         row().padTop(20).padBottom(8);
         add(meaningTable).left().width(760).padBottom(50);
@@ -42,7 +42,7 @@ public class MeaningPanel extends Table {
     public void setMeaning(String text, String json) {
         titleLabel.setText(text.toUpperCase());
         // The bar is reset to full for each word; setProgress moves it afterwards.
-        pronBar.setValue(1f);
+        progressBar.setValue(1f);
         meaningTable.clearChildren();
         if (json != null) {
             JsonReader reader = new JsonReader();
@@ -79,6 +79,6 @@ public class MeaningPanel extends Table {
     }
 
     public void setProgress(float progress) {
-        pronBar.setValue(progress);
+        progressBar.setValue(progress);
     }
 }

@@ -50,20 +50,20 @@ public class WordMeanings {
             while (line != null && !line.equals("")) {
                 // A line without a comma gives -1 here, so the substring below throws and the
                 // catch ends loading of this file.
-                int spaceIndex = line.indexOf(',');
-                int spaceIndex2 = line.indexOf(',', spaceIndex + 1);
-                String word = line.substring(0,spaceIndex);
+                int commaIndex = line.indexOf(',');
+                int commaIndex2 = line.indexOf(',', commaIndex + 1);
+                String word = line.substring(0,commaIndex);
                 // With a second comma the meaning is everything after it, so a meaning may itself
                 // contain commas.
-                if (spaceIndex2 > 0) {
-                    String points = line.substring(spaceIndex + 1, spaceIndex2);
-                    String meaning = line.substring(spaceIndex2 + 1);
+                if (commaIndex2 > 0) {
+                    String points = line.substring(commaIndex + 1, commaIndex2);
+                    String meaning = line.substring(commaIndex2 + 1);
                     // Keys are stored exactly as written in the file, while lookup lowercases its
                     // query, so words in the file must be lowercase to be found. Non-numeric
                     // points make parseInt throw, which also ends this file.
                     map.put(word, new WordMeaning(Integer.parseInt(points), meaning));
                 } else {
-                    String points = line.substring(spaceIndex + 1);
+                    String points = line.substring(commaIndex + 1);
                     map.put(word, new WordMeaning(Integer.parseInt(points), null));
                 }
                 line = reader.readLine();
@@ -100,8 +100,7 @@ public class WordMeanings {
             }
         }
 
-        String word = it.next();
-        return word;
+        return it.next();
     }
 
     // Returns the first letter that makes a known word when put in place of '*', or '0' if there is none.
